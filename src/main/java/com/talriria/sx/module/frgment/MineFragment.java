@@ -226,10 +226,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            EventBus.getDefault().register(this);
-        } else {
-            EventBus.getDefault().unregister(this);
+        if (!isVisibleToUser) {
             if (JCVideoPlayer.backPress()) {
                 return;
             }
@@ -354,8 +351,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         popupWindow.setOutsideTouchable(false);
         //弹出窗口外不可点击
 
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-        View layout = inflater1.inflate(R.layout.activity_main, null);
+        View layout = getActivity().getWindow().getDecorView();
         // 这里是位置显示方式,在屏幕的底部
         popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 

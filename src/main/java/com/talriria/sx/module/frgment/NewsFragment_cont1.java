@@ -173,7 +173,7 @@ public class NewsFragment_cont1 extends BaseFragment {
                                     bundle.putString("des", dataList.get(position).des.get(0));
                                 }
                                 if (dataList.get(position).pic.size() > 0) {
-                                    bundle.putString("des", dataList.get(position).pic.get(0));
+                                    bundle.putString("pic", dataList.get(position).pic.get(0));
                                 }
 
                                 bundle.putString("id", dataList.get(position).id);

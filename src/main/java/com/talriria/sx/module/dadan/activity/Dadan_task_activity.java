@@ -453,7 +453,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
                                 break;
                             case 1:
                                 //分享
-                                String url = "http://news.example/?f=1&uid=" + getSharedPreferences("uid", Context.MODE_PRIVATE).getString("uid", null);
+                                String url = "http://news.example/?f=1&uid=" + SharedPHelper.getValue(Dadan_task_activity.this, "uid");
                                 showShare("http://news.example/img/40.png", url);
                                 break;
                             case 2:
@@ -474,7 +474,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     //此处为领取任务
-                    Home.getInstance(mContext).getGETTASKAWDD(dataList.get(0).list.newX.get(i).id);
+                    Home.getInstance(mContext).getGETTASKAWDD(position == 0 ? dataList.get(0).list.newX.get(i).id : dataList.get(0).list.day.get(i).id);
                 }
             });
 

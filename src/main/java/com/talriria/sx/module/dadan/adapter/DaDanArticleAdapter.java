@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
@@ -109,6 +110,18 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public DaDanArticleAdapter(Context context, List<Dadan_list_bean.ListBean> dataList){
         this.context = context;
         this.dataList = dataList;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -384,7 +384,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
         switch (v.getId()) {
             case R.id.favorite_img_ln:
                 if (IsCollect) {
-                    Home.getInstance(this).Cancelcollect(id,"com");
+                    Home.getInstance(this).Cancelcollect(id,"con");
                     favorite_img.setBackground(getResources().getDrawable(R.mipmap.collect_image));
                     IsCollect = false;
                 } else {

@@ -278,12 +278,12 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
      * @param holder
      */
     private void setFloorThree(final ThreeViewHolder holder, final int position) {
-        // The thumbnail is loaded only when the player accepts the link. The row needs at least
+        // The thumbnail is loaded once the player takes the link. The row needs at least
         // one pic here and one pic and one des for sharing below.
-        boolean setUp = holder.player_list_video.setUp(
+        holder.player_list_video.setUp(
                 dataList.get(position).link, 0,
                 dataList.get(position).title);
-        if (setUp) {
+        {
             Glide.with(context)
                     .load(dataList.get(position).pic.get(0))
                     .centerCrop()

@@ -149,21 +149,13 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             setFloorfour(viewHolder, position);
         } else if (holder instanceof FiveViewHolder) {
             if (SharedPHelper.getValue(context, "is_show_newsad").equals("1")) {
-                if (MyApplication.advertiser.equals("1")) {
-                    setFloorfive((FiveViewHolder) holder, position);
-                } else {
-                    getFHAD("1058", (SIXViewHolder) holder, position);
-                }
+                setFloorfive((FiveViewHolder) holder, position);
             }
 
 
         } else if (holder instanceof SIXViewHolder) {
             if (SharedPHelper.getValue(context, "is_show_newsad").equals("1")) {
-                if (MyApplication.advertiser.equals("1")) {
-                    setFloorfive((FiveViewHolder) holder, position);
-                } else {
-                    getFHAD("1058", (SIXViewHolder) holder, position);
-                }
+                getFHAD("1058", (SIXViewHolder) holder, position);
             }
 
         } else if (holder instanceof FootViewHolder) {

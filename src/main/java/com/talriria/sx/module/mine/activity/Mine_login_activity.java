@@ -136,6 +136,10 @@ public class Mine_login_activity extends Lvbh_activity_base implements View.OnCl
                 pwdShow();
                 break;
 
+            case R.id.btn_weixin_tv:
+                login();
+                break;
+
             case R.id.login_btn_tv:
                 boolean p = Utils.isMobile(accountString);
                 if (!p) {

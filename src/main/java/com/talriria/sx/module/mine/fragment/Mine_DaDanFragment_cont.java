@@ -127,9 +127,9 @@ public class Mine_DaDanFragment_cont extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Result 0 with items gives THE_END, result 0 with no items gives GONE, and
-                    // any non-zero result gives ERROR.
-                    loadDone(dadan_list_bean.result == 0 ? (dadan_list_bean.list == null || dadan_list_bean.list.size() == 0 ? Status.GONE : Status.THE_END) : Status.ERROR);
+                    // Result 0 with items gives GONE (more can load), result 0 with no items gives
+                    // THE_END, and any non-zero result gives ERROR.
+                    loadDone(dadan_list_bean.result == 0 ? (dadan_list_bean.list == null || dadan_list_bean.list.size() == 0 ? Status.THE_END : Status.GONE) : Status.ERROR);
                     if (dadan_list_bean.list == null || dadan_list_bean.list.size() == 0) {
                         return;
                     }
