@@ -110,18 +110,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public DaDanArticleAdapter(Context context, List<Dadan_list_bean.ListBean> dataList){
         this.context = context;
         this.dataList = dataList;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().unregister(this);
     }
 
 

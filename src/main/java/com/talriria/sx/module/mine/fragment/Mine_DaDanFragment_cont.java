@@ -175,5 +175,6 @@ public class Mine_DaDanFragment_cont extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
     }
 }
