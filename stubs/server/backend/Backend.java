@@ -121,7 +121,7 @@ public class Backend implements HttpHandler {
         }
         String file = System.getProperty("sx.server.data", "stubs/server/data.json");
         Backend backend = new Backend(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), port), 0);
         server.createContext("/api/", backend);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (SharedPHelper.getValue(MainActivity.this, "is_show_floatad").equals("1")) {
+                                        if ("1".equals(SharedPHelper.getValue(MainActivity.this, "is_show_floatad"))) {
                                             Glide.with(MyApplication.context).load(bean.img).into(animation_iv);
                                         }
                                     }

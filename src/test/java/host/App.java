@@ -1,0 +1,160 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talriria.sx.module.mine.activity.Mine_login_activity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
+import sx.talriria.com.bluefroglib.module.home.manage.Home;
+import sx.talriria.com.bluefroglib.module.mine.bean.TestBean_register;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: time passing on the main looper while the server answers, views by text, a fresh logged-in user. */
+public final class App {
+    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
+
+    private App() {
+    }
+
+    /** Runs the main looper (answers, delayed posts) until the condition holds; fails after 15 s. */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle(100);
+        }
+    }
+
+    /** Lets the given time pass on the main looper while the server answers in the background. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            idle(100);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static Bundle extras(String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return bundle;
+    }
+
+    /** The first shown TextView whose text contains the given text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String pref(String key) {
+        return SharedPHelper.getValue(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** Collects every EventBus event posted while registered. */
+    public static class Events {
+        public final List<Object> list = new ArrayList<>();
+
+        public Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void onEvent(Object event) {
+            list.add(event);
+        }
+
+        public <T> T await(Class<T> type) {
+            until(type.getSimpleName(), () -> last(type) != null);
+            EventBus.getDefault().unregister(this);
+            return last(type);
+        }
+
+        private <T> T last(Class<T> type) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (type.isInstance(list.get(i))) {
+                    return type.cast(list.get(i));
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A phone number that no other test uses. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Registers a new user on the server with an SMS code and logs in as the app does; returns the phone. */
+    public static String loggedInUser(String password) {
+        String phone = newPhone();
+        Home home = Home.getInstance(RuntimeEnvironment.getApplication());
+        home.getvcode(phone);
+        until("SMS code", () -> Backend.smsCode(phone) != null);
+        Events events = new Events();
+        home.Register(phone, Backend.smsCode(phone), password);
+        assertTrue(events.await(TestBean_register.class).getPosition() == 0);
+        home.Login(phone, Mine_login_activity.md5(password));
+        until("login", () -> pref("ssid") != null);
+        return phone;
+    }
+}
