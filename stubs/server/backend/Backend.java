@@ -307,7 +307,10 @@ public class Backend implements HttpHandler {
                 return publish(me, p);
             case "addfavo":
             case "Cancelcollect": {
-                String type = "no".equals(p.get("type")) ? "no" : "con";
+                String type = str(p, "type");
+                if (!type.equals("con") && !type.equals("no")) {
+                    return fail("类型错误");
+                }
                 String key = uid + "|" + type + "|" + id;
                 if (api.equals("Cancelcollect")) {
                     return favos.remove(key) ? ok("取消成功!") : fail("还没有收藏");

@@ -2,13 +2,21 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
+
+import com.tencent.mm.opensdk.channel.a.b;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,8 +161,76 @@ public final class App {
         Events events = new Events();
         home.Register(phone, Backend.smsCode(phone), password);
         assertTrue(events.await(TestBean_register.class).getPosition() == 0);
+        SharedPHelper.cleanData(RuntimeEnvironment.getApplication(), "ssid");
         home.Login(phone, Mine_login_activity.md5(password));
         until("login", () -> pref("ssid") != null);
         return phone;
+    }
+
+    /** Puts WeChat on the device as its SDK checks it (package com.tencent.mm signed with the SDK's known certificate, naming its pay entry). */
+    public static void installWechat() throws ReflectiveOperationException {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Plays WeChat answering the app: starts the callback Activity with the response as the WeChat SDK sends it. */
+    public static void wechatAnswers(BaseResp resp, Class<? extends Activity> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_checksum", b.a(null, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(entry, intent).setup();
+    }
+
+    /** The screen the app started last, which must be of the given class, created from the app's Intent as Android does. */
+    public static <T extends Activity> T opened(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", started " + intent,
+                intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
+    public static View row(View root, String text) {
+        View view = text(root, text);
+        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** A user's pull on a list: finger down near its top, dragged 300 px down, released. */
+    public static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 220},
+                {MotionEvent.ACTION_MOVE, 320}, {MotionEvent.ACTION_UP, 320}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Types the text into the comment box (KeyMapDailog) the screen has opened and taps send. */
+    public static void sendComment(android.support.v4.app.FragmentActivity activity, String text) {
+        until("comment box", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        android.app.Dialog box = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((TextView) box.findViewById(com.talriria.sx.R.id.dialog_keymap_et)).setText(text);
+        box.findViewById(com.talriria.sx.R.id.dialog_keymap_send).performClick();
+    }
+
+    /** Taps the tab at the index in the screen's TabLayout R.id.tab. */
+    public static void tab(Activity activity, int index) {
+        ((android.support.design.widget.TabLayout) activity.findViewById(com.talriria.sx.R.id.tab)).getTabAt(index).select();
     }
 }

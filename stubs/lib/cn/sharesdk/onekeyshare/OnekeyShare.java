@@ -63,9 +63,10 @@ public class OnekeyShare {
         if (customizeCallback != null) {
             customizeCallback.onShare(platform, params);
         }
+        // 微信（好友、朋友圈）分享url，其他平台分享titleUrl
+        String link = platform.getName().startsWith("Wechat") ? params.getUrl() : params.getTitleUrl();
         StringBuilder text = new StringBuilder();
-        for (String part : new String[]{params.getTitle(), params.getText(),
-                TextUtils.isEmpty(params.getTitleUrl()) ? params.getUrl() : params.getTitleUrl()}) {
+        for (String part : new String[]{params.getTitle(), params.getText(), TextUtils.isEmpty(link) ? params.getUrl() : link}) {
             if (!TextUtils.isEmpty(part)) {
                 text.append(text.length() > 0 ? "\n" : "").append(part);
             }

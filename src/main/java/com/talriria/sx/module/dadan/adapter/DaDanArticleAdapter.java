@@ -654,12 +654,17 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * setFloorOne. Its share passes no image, so the launcher icon is used.
      */
     private void setFloorThree(final ThreeViewHolder holder, final int position) {
-        // The line count is whatever jokes_tv currently lays out, read before this bind sets its
-        // text. This block only ever shows showAllTv.
-        if (holder.jokes_tv.getLineCount() > 4) {
-            //如果大于4行
-            holder.showAllTv.setVisibility(View.VISIBLE);
-        }
+        // The line count is read once jokes_tv has laid out the text this bind sets. This block
+        // only ever shows showAllTv.
+        holder.jokes_tv.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.jokes_tv.getLineCount() > 4) {
+                    //如果大于4行
+                    holder.showAllTv.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         holder.showAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -835,10 +840,15 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * setFloorOne.
      */
     private void setFloorfour(final FourViewHolder holder, final int position) {
-        if (holder.topic_tv.getLineCount() > 4) {
-            //如果大于4行
-            holder.showAllTv.setVisibility(View.VISIBLE);
-        }
+        holder.topic_tv.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.topic_tv.getLineCount() > 4) {
+                    //如果大于4行
+                    holder.showAllTv.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         holder.showAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1143,12 +1153,17 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * setFloorThree.
      */
     private void setFloorSix(final SixViewHolder holder, final int position) {
-        int i = holder.chat_tv.getLineCount();
-        LogUtils.e("段子行数"+i);
-        if (i > 4) {
-            //如果大于4行
-            holder.showAllTv.setVisibility(View.VISIBLE);
-        }
+        holder.chat_tv.post(new Runnable() {
+            @Override
+            public void run() {
+                int i = holder.chat_tv.getLineCount();
+                LogUtils.e("段子行数"+i);
+                if (i > 4) {
+                    //如果大于4行
+                    holder.showAllTv.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         holder.showAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -174,7 +174,6 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
 
                 if (position == imageUrls.length) {
 
-                    photoOrderTv.setVisibility(View.GONE);
                     if (SharedPHelper.getValue(PhotoBrowserActivity.this, "is_show_videoad").equals("1")) {      // 是否展示视频广告
 
                         add_videos_ra.setVisibility(View.GONE);
@@ -281,8 +280,8 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting the ad page leaves curPosition, the counter text and the pager tag on
-                // the last image.
+                // Selecting the ad page hides the counter and leaves curPosition, its text and the
+                // pager tag on the last image.
                 if (position != imageUrls.length) {
                     // Shows the spinner if this page has not finished loading, or was destroyed
                     // and is loading again.
@@ -300,6 +299,9 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
                         vies_xianshi.setVisibility(View.GONE);
                     }
                     mPager.setTag(position);
+                    photoOrderTv.setVisibility(View.VISIBLE);
+                } else {
+                    photoOrderTv.setVisibility(View.GONE);
                 }
 
             }
@@ -531,6 +533,7 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
     protected void onDestroy() {
         releaseResource();
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void showShare(String title, final String imgUrl, String content, String l) {

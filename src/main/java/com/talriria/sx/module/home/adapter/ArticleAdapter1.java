@@ -230,7 +230,7 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setSIX(SIXViewHolder holder, int position2) {
 
         GridLayoutManager manager;
-        manager = new GridLayoutManager(context, 1);
+        manager = new GridLayoutManager(context, 3);
 
         manager.setOrientation(GridLayoutManager.HORIZONTAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

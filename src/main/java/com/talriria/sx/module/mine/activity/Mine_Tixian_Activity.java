@@ -168,13 +168,13 @@ public class Mine_Tixian_Activity extends Lvbh_activity_base {
         if (weixin.getType() == 1){
             if (!TextUtils.isEmpty(weixin.getCode())){
                 Home.getInstance(this).HOME_BandWX(weixin.getCode());
+                LoadingDailog.Builder loadBuilder=new LoadingDailog.Builder(this)
+                        .setMessage("绑定中...")
+                        .setCancelable(true)
+                        .setCancelOutside(true);
+                dialog=loadBuilder.create();
+                dialog.show();
             }
-            LoadingDailog.Builder loadBuilder=new LoadingDailog.Builder(this)
-                    .setMessage("绑定中...")
-                    .setCancelable(true)
-                    .setCancelOutside(true);
-            dialog=loadBuilder.create();
-            dialog.show();
         }
     }
     public void login(){

@@ -46,7 +46,7 @@ public class Mine_news_center_webview extends Lvbh_activity_base implements View
         setting_back_btn_IG= (LinearLayout) findViewById(R.id.setting_back_btn_IG);
 
 
-        if (type.equals("Fedbk")) {
+        if (type.equals("fedbk")) {
             title_tv.setText("意见反馈");
         }
         if (type.equals("help")) {

@@ -110,6 +110,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
 
     @Override
     protected void doLoading() {
+        Home.getInstance(this).get_comment(page, 10, id, "con");
     }
 
     @Override
