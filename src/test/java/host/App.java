@@ -1,17 +1,22 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talriria.sx.R;
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
 
 import com.tencent.mm.opensdk.channel.a.b;
@@ -204,7 +209,7 @@ public final class App {
     /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
     public static View row(View root, String text) {
         View view = text(root, text);
-        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
@@ -212,21 +217,17 @@ public final class App {
 
     /** A user's pull on a list: finger down near its top, dragged 300 px down, released. */
     public static void pull(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 220},
-                {MotionEvent.ACTION_MOVE, 320}, {MotionEvent.ACTION_UP, 320}}) {
-            MotionEvent event = MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 170}, {MotionEvent.ACTION_MOVE, 320}, {MotionEvent.ACTION_UP, 320}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         }
     }
 
     /** Types the text into the comment box (KeyMapDailog) the screen has opened and taps send. */
-    public static void sendComment(android.support.v4.app.FragmentActivity activity, String text) {
+    public static void sendComment(FragmentActivity activity, String text) {
         until("comment box", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        android.app.Dialog box = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        ((TextView) box.findViewById(com.talriria.sx.R.id.dialog_keymap_et)).setText(text);
-        box.findViewById(com.talriria.sx.R.id.dialog_keymap_send).performClick();
+        Dialog box = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((TextView) box.findViewById(R.id.dialog_keymap_et)).setText(text);
+        box.findViewById(R.id.dialog_keymap_send).performClick();
     }
 
     /** Taps the tab at the index in the screen's TabLayout R.id.tab. */
