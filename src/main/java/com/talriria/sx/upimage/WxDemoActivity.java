@@ -28,11 +28,12 @@ import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
 import sx.talriria.com.bluefroglib.module.home.manage.Home;
 
 /**
- * des:发布图片，从相册选图（可多选），图片以 Base64 上传
+ * des:发布图片，从相册选图（可多选），图片以 Base64 上传；视频发布（Mine_videos_Activity）沿用本页，kind 为 "video"
  */
 public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickListener {
 
     private static final int REQUEST_PICK = 101;
+    protected String kind = "pic";
     private LinearLayout setting_back_btn_IG;
     private EditText wx_content_ed;
     private TextView wx_choose_tv;
@@ -57,6 +58,10 @@ public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickLi
         wx_choose_tv = (TextView) findViewById(R.id.wx_choose_tv);
         wx_pics_ll = (LinearLayout) findViewById(R.id.wx_pics_ll);
         wx_fabu_tv = (TextView) findViewById(R.id.wx_fabu_tv);
+        if (kind.equals("video")) {
+            ((TextView) findViewById(R.id.title_tv)).setText("发布视频");
+            wx_choose_tv.setText("选择视频");
+        }
     }
 
     @Override
@@ -78,13 +83,13 @@ public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickLi
                 break;
             case R.id.wx_choose_tv:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.setType(kind.equals("pic") ? "image/*" : "video/*");
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, kind.equals("pic"));
                 startActivityForResult(intent, REQUEST_PICK);
                 break;
             case R.id.wx_fabu_tv:
                 if (picUris.isEmpty()) {
-                    Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, kind.equals("pic") ? "请选择图片" : "请选择视频", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 List<String> pics = new ArrayList<>();
@@ -96,7 +101,12 @@ public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickLi
                     e.printStackTrace();
                     return;
                 }
-                Home.getInstance(this).fabu_dadan("pic", "", wx_content_ed.getText().toString().trim(), pics, "");
+                String content = wx_content_ed.getText().toString().trim();
+                if (kind.equals("pic")) {
+                    Home.getInstance(this).fabu_dadan(kind, "", content, pics, "");
+                } else {
+                    Home.getInstance(this).fabu_dadan(kind, "", content, new ArrayList<String>(), pics.get(0));
+                }
                 break;
         }
     }
@@ -117,6 +127,10 @@ public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickLi
     }
 
     private void addPic(Uri uri) {
+        if (kind.equals("video")) {
+            picUris.clear();
+            wx_pics_ll.removeAllViews();
+        }
         picUris.add(uri);
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         ImageView imageView = new ImageView(this);
@@ -129,7 +143,7 @@ public class WxDemoActivity extends Lvbh_activity_base implements View.OnClickLi
     /**
      * des:读出 Uri 对应文件的全部字节
      */
-    public static byte[] readBytes(ContentResolver resolver, Uri uri) throws IOException {
+    private static byte[] readBytes(ContentResolver resolver, Uri uri) throws IOException {
         InputStream in = resolver.openInputStream(uri);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -74,10 +74,10 @@ public class PublishPanelTest {
 
         touch(tasks, R.id.posted_videos);
         Mine_videos_Activity video = App.opened(Mine_videos_Activity.class);
-        video.findViewById(R.id.video_fabu_tv).performClick();
+        video.findViewById(R.id.wx_fabu_tv).performClick();
         assertEquals("请选择视频", App.toast());
-        pick(video, R.id.video_choose_tv, "b.mp4");
-        video.findViewById(R.id.video_fabu_tv).performClick();
+        pick(video, R.id.wx_choose_tv, "b.mp4");
+        video.findViewById(R.id.wx_fabu_tv).performClick();
         until("video published", video::isFinishing);
         assertEquals("发布成功,等待审核", App.toast());
 
