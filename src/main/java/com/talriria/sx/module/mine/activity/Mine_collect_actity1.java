@@ -13,11 +13,11 @@ import com.talriria.sx.module.frgment.NewsFragment_cont_collect1;
 import sx.talriria.com.bluefroglib.base.activity.Lvbh_activity_base;
 
 /**
- * des:我的收藏，新闻（type 0）与视频（type 1）两页
+ * des:我的收藏，新闻（type 0）与视频（type 1）两页；历史记录（Mine_hisstory_list_Activity）沿用本页
  */
 public class Mine_collect_actity1 extends Lvbh_activity_base {
 
-    private static final String[] TITLES = {"新闻", "视频"};
+    protected String[] titles = {"新闻", "视频"};
     private LinearLayout setting_back_btn_IG;
 
     @Override
@@ -36,20 +36,24 @@ public class Mine_collect_actity1 extends Lvbh_activity_base {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return NewsFragment_cont_collect1.newInstance(position);
+                return page(position);
             }
 
             @Override
             public int getCount() {
-                return TITLES.length;
+                return titles.length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return TITLES[position];
+                return titles[position];
             }
         });
         ((TabLayout) findViewById(R.id.tab)).setupWithViewPager(viewPager);
+    }
+
+    protected Fragment page(int position) {
+        return NewsFragment_cont_collect1.newInstance(position);
     }
 
     @Override
