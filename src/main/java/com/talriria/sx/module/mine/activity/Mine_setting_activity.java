@@ -330,18 +330,17 @@ public class Mine_setting_activity extends Lvbh_activity_base implements View.On
 
     @Subscribe
     public void onEventMainThread(WeiXin event) {
-        // Only type 1 is handled here. The loading dialog is shown even when the code is empty and
-        // no bind request is sent; it then stays until the user cancels it.
+        // Only type 1 is handled here. The loading dialog is shown while a bind request is sent.
         if (event.getType() == 1) {
             if (!TextUtils.isEmpty(event.getCode())) {
                 Home.getInstance(Mine_setting_activity.this).HOME_BandWX(event.getCode());
+                dialog = new LoadingDailog.Builder(Mine_setting_activity.this)
+                        .setMessage("绑定中...")
+                        .setCancelable(true)
+                        .setCancelOutside(true)
+                        .create();
+                dialog.show();
             }
-            dialog = new LoadingDailog.Builder(Mine_setting_activity.this)
-                    .setMessage("绑定中...")
-                    .setCancelable(true)
-                    .setCancelOutside(true)
-                    .create();
-            dialog.show();
 
 
         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.talriria.sx.MainActivity;
 import com.talriria.sx.R;
 import com.talriria.sx.wxapi.WXEntryActivity;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,7 +99,7 @@ public class Mine_setting_activityTest {
         until("deleted account refused", () -> "该手机号未注册".equals(snack(login)));
     }
 
-    /** Unbind, then bind through WeChat's auth answer, each with the server's message and the refreshed row; a WeChat bound elsewhere is refused. */
+    /** Unbind, then bind through WeChat's auth answer (a cancelled auth sends nothing and shows no spinner), each with the server's message and the refreshed row; a WeChat bound elsewhere is refused. */
     @Test
     public void bindsAndUnbindsWechat() throws Exception {
         App.installWechat();
@@ -109,6 +111,10 @@ public class Mine_setting_activityTest {
         set.findViewById(R.id.bangding_wx_tv).performClick();
         until("unbound", () -> "微信绑定".equals(wxButton(set)));
         assertEquals("解绑成功", toast());
+        set.findViewById(R.id.bangding_wx_tv).performClick();
+        wechatRequest(set);
+        App.wechatAnswers(auth(null), WXEntryActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDailog && ShadowDialog.getLatestDialog().isShowing());
         set.findViewById(R.id.bangding_wx_tv).performClick();
         wechatRequest(set);
         App.wechatAnswers(auth("wx-bind"), WXEntryActivity.class);
