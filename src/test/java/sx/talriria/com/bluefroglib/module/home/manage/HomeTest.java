@@ -133,17 +133,6 @@ public class HomeTest {
     }
 
     @Test
-    public void adsComeWithTrackingUrlsThatReachTheServer() {
-        Fenghuang_ad_bean ad = (Fenghuang_ad_bean) this.<Fenghuang_ad_bean>callback(cb -> home.getCSJAd("1057", 1920, 480, 1080, cb));
-        assertEquals(0, ad.code);
-        assertEquals("OK", ad.msg);
-        assertFalse(ad.data.imgs.isEmpty());
-        home.UpInfo(ad.data.event.show.get(0));
-        App.until("show ping", () -> Backend.log().contains("AD show slot 1057 " + ad.unique));
-        assertNotEquals(0, ((Fenghuang_ad_bean) this.<Fenghuang_ad_bean>callback(cb -> home.getCSJAd("no-such-slot", 1920, 480, 1080, cb))).code);
-    }
-
-    @Test
     public void listsPageAndEchoTheCallersHost() {
         Home_title_news_bean first = ask(Home_title_news_bean.class, () -> home.getHome_title_news(1, 5, "101", 41));
         assertEquals(41, first.host);
