@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had (what it does: the class comment below).
 package backend;
 
 import com.alibaba.fastjson.JSON;
