@@ -116,9 +116,12 @@ public final class TTAdSdk {
             view = null;
         }
 
+        /**
+         * des:落地页广告（非下载类）
+         */
         @Override
         public int getInteractionType() {
-            return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
+            return 3;
         }
 
         @Override
