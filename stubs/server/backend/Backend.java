@@ -147,15 +147,26 @@ public class Backend implements HttpHandler {
     /** des: a copy of the server's log lines (SMS, ad pings, orders, withdrawals, posts) */
     @SuppressWarnings("unchecked")
     public static List<String> log() {
-        return (List<String>) live("lines", null);
+        return (List<String>) live("lines");
+    }
+
+    /** des: operator's switch: sets "advertiser" or an is_show_* ad switch for the app's next start; returns the old value */
+    public static String setting(String key, String value) {
+        return (String) live("set", key, value);
+    }
+
+    /** des: ad network's side: the slot's ad acts by this interaction type (0 link, 1 download, 2 deeplink) from now on */
+    public static void serveAd(String slot, String interactionType, String deeplink) {
+        live("serve", slot, interactionType, deeplink);
     }
 
     /** des: the running server may live in another class loader (Robolectric's), so it is reached by reflection */
-    private static Object live(String method, String arg) {
+    private static Object live(String method, String... args) {
         Object backend = System.getProperties().get(KEY);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
         try {
-            return arg == null ? backend.getClass().getMethod(method).invoke(backend)
-                    : backend.getClass().getMethod(method, String.class).invoke(backend, arg);
+            return backend.getClass().getMethod(method, types).invoke(backend, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("server not running", e);
         }
@@ -181,6 +192,15 @@ public class Backend implements HttpHandler {
         u.put("gold", u.getIntValue("gold") + order.getIntValue("gold"));
         log("PAID " + prepayId + " uid " + u.getString("uid") + " gold +" + order.getIntValue("gold"));
         return true;
+    }
+
+    public synchronized String set(String key, String value) {
+        JSONObject setting = data.getJSONObject("setting");
+        return (String) (setting.containsKey(key) ? setting : setting.getJSONObject("show_ad")).put(key, value);
+    }
+
+    public synchronized void serve(String slot, String interactionType, String deeplink) {
+        data.getJSONObject("ads").getJSONObject(slot).fluentPut("interaction_type", Integer.parseInt(interactionType)).put("deeplink", deeplink);
     }
 
     public synchronized List<String> lines() {
@@ -615,8 +635,7 @@ public class Backend implements HttpHandler {
             event.put(ev, Collections.singletonList(url("adtrack?slot=" + slot + "&ev=" + ev + "&unique=" + unique)));
         }
         return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "OK").fluentPut("unique", unique).fluentPut("data", ad.clone()
-                .fluentPut("clk", url("ad?slot=" + slot)).fluentPut("ad_type", 1).fluentPut("interaction_type", 0)
-                .fluentPut("deeplink", "").fluentPut("event", event));
+                .fluentPut("clk", url("ad?slot=" + slot)).fluentPut("ad_type", 1).fluentPut("event", event));
     }
 
     private JSONObject publish(JSONObject me, Map<String, String> p) {

@@ -1,7 +1,9 @@
 package com.talriria.sx;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
 import com.talriria.sx.module.webviewdemo.WebViewActivity;
@@ -14,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
+
 import static host.App.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -28,16 +33,31 @@ public class MainActivityTest {
         until("first news", () -> shows(activity, "城市夜跑成新风尚"));
     }
 
-    /** The terms dialog shows on the first start only and its button closes it. */
+    /** The terms dialog shows on the first start only and either button closes it. */
     @Test
     public void termsShowOnTheFirstStartOnly() {
+        for (int button : new int[]{R.id.tv_sure, R.id.tv_cancel}) {
+            SharedPHelper.cleanData(RuntimeEnvironment.getApplication(), "tang");
+            start(MainActivity.class, null);
+            Dialog terms = ShadowDialog.getLatestDialog();
+            assertTrue(terms instanceof PicDialog && terms.isShowing());
+            terms.findViewById(button).performClick();
+            assertFalse(terms.isShowing());
+            start(MainActivity.class, null);
+            assertSame(terms, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** The identifier SDK's device id is kept as "oaid", and as "idfa" (Android 10 on) unless one is kept already. */
+    @Test
+    public void deviceIdIsKept() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "d4e5f6");
         start(MainActivity.class, null);
-        Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(terms instanceof PicDialog && terms.isShowing());
-        terms.findViewById(R.id.tv_sure).performClick();
-        assertFalse(terms.isShowing());
+        assertEquals("d4e5f6 d4e5f6", pref("oaid") + " " + pref("idfa"));
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0a0b0c");
         start(MainActivity.class, null);
-        assertSame(terms, ShadowDialog.getLatestDialog());
+        assertEquals("0a0b0c d4e5f6", pref("oaid") + " " + pref("idfa"));
     }
 
     /** The floating red packet: login for a guest; logged in, its page with the user's session, device id and uid. */
@@ -53,7 +73,9 @@ public class MainActivityTest {
         MainActivity main = start(MainActivity.class, null);
         settle(1000);
         main.findViewById(R.id.animation_iv).performClick();
-        String link = opened(WebViewActivity.class).getIntent().getStringExtra("link");
+        WebViewActivity page = opened(WebViewActivity.class);
+        String link = page.getIntent().getStringExtra("link");
         assertTrue(link, link.contains("ssid=" + pref("ssid")) && link.contains("oaid=a1b2c3") && link.endsWith("user_id=" + pref("uid")));
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.dadan_webview_wv)).getLastLoadedUrl());
     }
 }

@@ -1,20 +1,26 @@
 package com.talriria.sx.module.frgment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.talriria.sx.MainActivity;
 import com.talriria.sx.R;
 import com.talriria.sx.module.home.activity.Home_news_details;
 import com.talriria.sx.module.home.activity.PhotoBrowserActivity;
 import com.talriria.sx.module.mine.activity.Dadan_webview;
+import com.talriria.sx.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
+
+import java.util.Arrays;
 
 import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
@@ -46,10 +52,10 @@ public class NewsFragment_cont1Test {
         until("page one again", () -> !list.isRefreshing() && footer.getStatus() == GONE && list.getAdapter().getItemCount() == 10 + 3);
     }
 
-    /** A tap opens as the type says: details, gallery, web page (ad_zk, banner), browser (ad link); video rows keep it. */
+    /** A tap opens as the type says: details, gallery, web page (ad_zk, banner), browser (ad link), WeChat mini program; video rows keep it. */
     @Test
     @Config(qualifiers = "h2600dp")
-    public void tapOpensByType() {
+    public void tapOpensByType() throws ReflectiveOperationException {
         MainActivity main = start(MainActivity.class, null);
         until("first page", () -> shows(main, FIRST) && shows(main, "家常菜的十个小窍门"));
         View root = main.getWindow().getDecorView();
@@ -58,7 +64,7 @@ public class NewsFragment_cont1Test {
         assertEquals("1 夜跑团每周三次，路线沿河而行。 " + API + "img/e57373.png",
                 details.getStringExtra("id") + " " + details.getStringExtra("des") + " " + details.getStringExtra("pic"));
         row(root, "新用户领取阅读红包").performClick();
-        assertEquals(API + "article?id=8", opened(Dadan_webview.class).getIntent().getStringExtra("link"));
+        assertEquals(API + "article?id=8", shadowOf((WebView) opened(Dadan_webview.class).findViewById(R.id.dadan_webview_wv)).getLastLoadedUrl());
         row(root, "三分钟学会手冲咖啡").performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ViewGroup grid = row(root, "一组图看懂秋天的颜色").findViewById(R.id.dadan_gridView_item);
@@ -71,5 +77,19 @@ public class NewsFragment_cont1Test {
         row(root, "夏日冷饮第二杯半价").performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + API + "ad?slot=1058", browser.getAction() + " " + browser.getDataString());
+        installWechat();
+        String[][] wechat = new String[1][];
+        shadowOf(main.getContentResolver()).setCursor(Uri.parse("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram"), new BaseCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] args, String order) {
+                wechat[0] = args;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        row(root, "每日签到抽好礼").performClick();
+        assertEquals(Arrays.asList(Constant.WECHAT_APPID, "gh_5a1d0c3e7b21", "pages/sign/index?from=feed", "0"), Arrays.asList(wechat[0]).subList(0, 4));
     }
 }

@@ -42,6 +42,6 @@ public class AppInstallReceiverTest {
         receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
         assertFalse(apk.exists());
         assertEquals("安装包已删除", toast());
-        assertTrue(DownloadUtils.PACKAGE_MAP.isEmpty());
+        assertFalse(DownloadUtils.PACKAGE_MAP.containsKey("com.example.ad") || DownloadUtils.PACKAGE_MAP.containsKey("com.example.gone"));
     }
 }
