@@ -2,7 +2,9 @@ package com.talriria.sx;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
@@ -65,7 +67,7 @@ public class MainActivityTest {
     public void redPacketOpensItsPageForTheUser() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         MainActivity guest = start(MainActivity.class, null);
-        until("switches", () -> "1".equals(pref("is_show_floatad")));
+        until("float image", () -> !(((ImageView) guest.findViewById(R.id.animation_iv)).getDrawable() instanceof ColorDrawable));
         guest.findViewById(R.id.animation_iv).performClick();
         opened(Mine_login_activity.class);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.talriria.sx.MainActivity;
 import com.talriria.sx.R;
@@ -53,6 +55,7 @@ public class AdsTest {
     public void serveTheUsualAds() {
         Backend.setting("advertiser", "2");
         Backend.setting("is_show_videoad", "0");
+        Backend.setting("is_show_floatad", "1");
         Backend.serveAd("1058", "0", "");
     }
 
@@ -74,6 +77,16 @@ public class AdsTest {
         feedAd(again).performClick();
         assertEquals(API + "ad?slot=1058", opened(Welcome_ad_webview.class).getIntent().getStringExtra("link"));
         until("clicks reported", () -> pings(before, "click slot 1057") == 1 && pings(before, "click slot 1058") == 1);
+    }
+
+    /** With the float ad switched off, the red packet keeps its plain look instead of the server's picture. */
+    @Test
+    public void floatAdFollowsItsSwitch() {
+        Backend.setting("is_show_floatad", "0");
+        MainActivity main = start(MainActivity.class, null);
+        until("switches", () -> "0".equals(pref("is_show_floatad")));
+        settle(2000);
+        assertTrue(((ImageView) main.findViewById(R.id.animation_iv)).getDrawable() instanceof ColorDrawable);
     }
 
     /** A download ad asks for storage first; allowed, the system downloads its app and the row follows the download to its end. */
