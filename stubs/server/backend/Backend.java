@@ -150,9 +150,9 @@ public class Backend implements HttpHandler {
         return (List<String>) live("lines");
     }
 
-    /** des: operator's switch: sets "advertiser" or an is_show_* ad switch for the app's next start; returns the old value */
-    public static String setting(String key, String value) {
-        return (String) live("set", key, value);
+    /** des: operator's switch: sets "advertiser" or an is_show_* ad switch for the app's next start */
+    public static void setting(String key, String value) {
+        live("set", key, value);
     }
 
     /** des: ad network's side: the slot's ad acts by this interaction type (0 link, 1 download, 2 deeplink) from now on */
@@ -194,9 +194,9 @@ public class Backend implements HttpHandler {
         return true;
     }
 
-    public synchronized String set(String key, String value) {
+    public synchronized void set(String key, String value) {
         JSONObject setting = data.getJSONObject("setting");
-        return (String) (setting.containsKey(key) ? setting : setting.getJSONObject("show_ad")).put(key, value);
+        (setting.containsKey(key) ? setting : setting.getJSONObject("show_ad")).put(key, value);
     }
 
     public synchronized void serve(String slot, String interactionType, String deeplink) {

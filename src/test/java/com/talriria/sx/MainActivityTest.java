@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
-import android.widget.ImageView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
 import com.talriria.sx.module.webviewdemo.WebViewActivity;
@@ -62,7 +62,7 @@ public class MainActivityTest {
         assertEquals("0a0b0c d4e5f6", pref("oaid") + " " + pref("idfa"));
     }
 
-    /** The floating red packet: login for a guest; logged in, its page with the user's session, device id and uid. */
+    /** The floating red packet: the server's picture; login for a guest; logged in, its page with the user's session, device id and uid. */
     @Test
     public void redPacketOpensItsPageForTheUser() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");

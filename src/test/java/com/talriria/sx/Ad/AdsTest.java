@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentUris;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -69,7 +70,7 @@ public class AdsTest {
         ((View) text(main.getWindow().getDecorView(), "大胆商城新人礼包").getParent()).performClick();
         assertTrue(main.isFinishing());
         Welcome_ad_webview page = opened(Welcome_ad_webview.class);
-        assertEquals(API + "ad?slot=1057", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(API + "ad?slot=1057", shadowOf((WebView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0)).getChildAt(0)).getLastLoadedUrl());
         page.findViewById(R.id.setting_back_btn_IG).performClick();
         assertTrue(page.isFinishing());
         MainActivity again = opened(MainActivity.class);
@@ -97,14 +98,15 @@ public class AdsTest {
         until("feed ad", () -> shows(main, "周末特价水果"));
         feedAd(main).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        DownloadManager manager = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
         assertEquals(0, downloads.getRequestCount());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         feedAd(main).performClick();
         assertEquals("开始下载..", toast());
         assertEquals(1, downloads.getRequestCount());
-        Cursor cursor = ((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        Cursor cursor = manager.query(new DownloadManager.Query());
         cursor.moveToFirst();
         long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = downloads.getRequest(id);
@@ -187,7 +189,7 @@ public class AdsTest {
         ((ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(3);
         settle(300);
         assertEquals("广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Events events = new Events();
         settle(500);
         Home.getInstance(app).getUseinfo();
@@ -201,16 +203,6 @@ public class AdsTest {
             count += line.startsWith("AD " + what + " ") ? 1 : 0;
         }
         return count;
-    }
-
-    private static WebView webView(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
     }
 
     /** The picture of the server's ad in the feed (the row after the first five). */

@@ -2,20 +2,15 @@ package com.talriria.sx.module.home.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.GridView;
+
+import com.talriria.sx.module.dadan.MyGridView;
 
 /**
  * des:不滚动的GridView，高度撑开显示全部条目，嵌套在滚动布局里用
  */
-public class Home_fragment_gridView extends GridView {
+public class Home_fragment_gridView extends MyGridView {
 
     public Home_fragment_gridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }
