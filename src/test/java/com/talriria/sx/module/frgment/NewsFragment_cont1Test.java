@@ -2,6 +2,7 @@ package com.talriria.sx.module.frgment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +23,10 @@ import org.robolectric.fakes.BaseCursor;
 
 import java.util.Arrays;
 
+import backend.Backend;
 import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
+import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
 import static changs.irecyclerview.footer.LoadMoreFooterView.Status.*;
 import static host.App.*;
@@ -35,7 +38,7 @@ public class NewsFragment_cont1Test {
     private static final String API = "http://service.example/api/";
     private static final String FIRST = "城市夜跑成新风尚，年轻人下班后结伴出发";
 
-    /** Page one under the banner, more loaded to the end, a pull brings back page one. */
+    /** Page one under the banner (an ad row after every five items), more loaded to the end, a pull brings back page one. */
     @Test
     public void pagesLoadToTheEndAndPullRefreshes() {
         MainActivity main = start(MainActivity.class, null);
@@ -46,10 +49,57 @@ public class NewsFragment_cont1Test {
         assertEquals(LOADING, footer.getStatus());
         until("second page", () -> footer.getStatus() == GONE);
         list.scrollBy(0, 100000);
-        until("the end", () -> shows(main, "高考志愿怎么填") && shows(main, "没有更多了"));
+        until("the end", () -> shows(main, "地铁新线路试运行") && shows(main, "高考志愿怎么填") && shows(main, "没有更多了"));
         list.scrollBy(0, -100000);
         pull(list);
-        until("page one again", () -> !list.isRefreshing() && footer.getStatus() == GONE && list.getAdapter().getItemCount() == 10 + 3);
+        until("page one again", () -> !list.isRefreshing() && footer.getStatus() == GONE && list.getAdapter().getItemCount() == 10 + 2 + 3);
+    }
+
+    /** The news ad comes between the fifth and sixth items and a tap on it opens no article; with the switch off no ad row comes. */
+    @Test
+    @Config(qualifiers = "h2600dp")
+    public void newsAdComesBetweenTheItems() {
+        MainActivity main = start(MainActivity.class, null);
+        String sixth = "社区图书角开张，居民捐书三百册";
+        until("first page", () -> shows(main, sixth) && shows(main, "周末特价水果"));
+        View root = main.getWindow().getDecorView();
+        View ad = row(root, "周末特价水果");
+        RecyclerView list = (RecyclerView) ad.getParent();
+        assertEquals(list.indexOfChild(row(root, "三分钟学会手冲咖啡")) + 1, list.indexOfChild(ad));
+        assertEquals(list.indexOfChild(ad) + 1, list.indexOfChild(row(root, sixth)));
+        ad.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Backend.setting("is_show_newsad", "0");
+        try {
+            MainActivity plain = start(MainActivity.class, null);
+            until("first page", () -> shows(plain, sixth) && shows(plain, "家常菜的十个小窍门"));
+            assertEquals(10 + 3, ((RecyclerView) row(plain.getWindow().getDecorView(), sixth).getParent()).getAdapter().getItemCount());
+        } finally {
+            Backend.setting("is_show_newsad", "1");
+        }
+    }
+
+    /** Each video row's star follows its own favourite: after a refresh the starred one's tap cancels, and the next stars it again. */
+    @Test
+    public void videoStarFollowsItsRow() {
+        loggedInUser("pw1234");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.tab_video_LN).performClick();
+        String first = "航拍黄河入海口";
+        until("videos", () -> shows(main, first) && shows(main, "街头篮球高光集锦"));
+        star(main, first, "收藏成功!");
+        IRecyclerView list = (IRecyclerView) row(main.getWindow().getDecorView(), first).getParent();
+        pull(list);
+        settle(500);
+        until("refreshed", () -> !list.isRefreshing());
+        star(main, first, "取消成功!");
+        star(main, first, "收藏成功!");
+    }
+
+    private static void star(MainActivity main, String title, String message) {
+        Events events = new Events();
+        row(main.getWindow().getDecorView(), title).findViewById(R.id.favorite_img).performClick();
+        assertEquals(message, events.await(TestBean.class).getContent());
     }
 
     /** A tap opens as the type says: details, gallery, web page (ad_zk, banner), browser (ad link), WeChat mini program; video rows keep it. */

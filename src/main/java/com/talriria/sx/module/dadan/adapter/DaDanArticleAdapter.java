@@ -409,9 +409,9 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 int  zan  =  dataList.get(position).fv;
-                // A click on an item other than id1 starts fresh from the bound values. zan_zan is
-                // cleared, Isdianzan is cleared, and IsCollect is taken from isfavo (0 means not
-                // collected). id1 starts as "-2", so the first click on any item whose id differs
+                // A click on an item other than id1 starts fresh from the row's values, which each
+                // click writes back. zan_zan is cleared, Isdianzan is cleared, and IsCollect is taken
+                // from isfavo (0 means not collected). id1 starts as "-2", so the first click on any item whose id differs
                 // from it takes this branch.
                 if(!id1.equals(dataList.get(position).id)) {
                     zan_zan = 0;
@@ -443,6 +443,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
                 } else {
                     if (Isdianzan) {
@@ -457,6 +459,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
                 // Recorded last so the next click can tell whether it is on the same item.
                 id1 =  dataList.get(position).id;
@@ -625,6 +629,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
 
                 } else {
@@ -640,6 +646,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
 
                 id1 = dataList.get(position).id;
@@ -812,6 +820,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
 
                 } else {
@@ -827,6 +837,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
 
                 id1 = dataList.get(position).id;
@@ -993,6 +1005,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
 
                 } else {
@@ -1008,6 +1022,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
 
                 id1 = dataList.get(position).id;
@@ -1125,6 +1141,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
 
                 } else {
@@ -1140,6 +1158,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
 
                 id1 = dataList.get(position).id;
@@ -1310,6 +1330,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     Isdianzan = true;
                     IsCollect = false;
+                    dataList.get(position).isfavo = 0;
+                    dataList.get(position).fv = zan_zan;
 
 
                 } else {
@@ -1325,6 +1347,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.dadan_fv_tv.setText(zan_zan+"");
                     IsCollect = true;
                     Isdianzan = true;
+                    dataList.get(position).isfavo = 1;
+                    dataList.get(position).fv = zan_zan;
                 }
                 id1 = dataList.get(position).id;
 

@@ -77,11 +77,13 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Home_title_news_bean.ListBean> dataList;
     private OnItemClickListener mOnItemClickListener = null;
     int footer_state = LOADING_MORE;
-    boolean IsCollect = false;
     public int currentPosition = -1;
+    /** 新闻广告开关,建列表时读一次,行数和行的类型都按它算 */
+    private final boolean newsAd;
 
     public ArticleAdapter1(Context context, List<Home_title_news_bean.ListBean> dataList, float expressViewWidth) {
         this.context = context;
+        this.newsAd = "1".equals(SharedPHelper.getValue(context, "is_show_newsad"));
         this.dataList = dataList;
         this.expressViewWidth = expressViewWidth;
     }
@@ -131,7 +133,10 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(new ItemListener(position));
+        if (getItemViewType(position) < TYPE_FIVE) {
+            position = item(position);
+            holder.itemView.setOnClickListener(new ItemListener(position));
+        }
         if (holder instanceof OneViewHolder) {
             final OneViewHolder viewHolder = (OneViewHolder) holder;
             setFloorOne(viewHolder, position);
@@ -355,26 +360,22 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);
         //收藏
         if (dataList.get(position).isfavo == 0) {
-            IsCollect = false;
-
             holder.favorite_img.setImageResource(R.mipmap.collect_image);
         } else {
-            IsCollect = true;
-
             holder.favorite_img.setImageResource(R.mipmap.a_4);
         }
 
         holder.favorite_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IsCollect) {
+                if (dataList.get(position).isfavo != 0) {
                     Home.getInstance(context).Cancelcollect(dataList.get(position).id, "con");
                     holder.favorite_img.setImageResource(R.mipmap.collect_image);
-                    IsCollect = false;
+                    dataList.get(position).isfavo = 0;
                 } else {
                     Home.getInstance(context).addfavo(dataList.get(position).id, "con");
                     holder.favorite_img.setImageResource(R.mipmap.a_4);
-                    IsCollect = true;
+                    dataList.get(position).isfavo = 1;
                 }
             }
         });
@@ -443,15 +444,20 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return newsAd ? dataList.size() + dataList.size() / 5 : dataList.size();
+    }
+
+    /** 第position行显示的新闻在dataList中的位置(开启新闻广告时每5条后是一条广告) */
+    private int item(int position) {
+        return newsAd ? position - position / 6 : position;
     }
 
     @Override
     public int getItemViewType(int position) {
 
         //开启新闻广告时每5条插入一条广告
-        if (SharedPHelper.getValue(context, "is_show_newsad").equals("1")) {
-            if (position != 0 && position % 5 == 0) {
+        if (newsAd) {
+            if (position % 6 == 5) {
                 if (MyApplication.advertiser.equals("1")) {
                     return TYPE_FIVE;
                 } else {
@@ -459,7 +465,7 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             } else {
-                switch (dataList.get(position).type) {
+                switch (dataList.get(item(position)).type) {
                     case "news":
                         return TYPE_ONE;
                     case "pic":

@@ -246,8 +246,8 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
         private static final int TYPE_ONE = 1;
         /**
-         * These fields hold the like state of the most recently tapped comment only, not one per
-         * row. id1 starts at "-2" so a first tap normally takes the reset branch.
+         * These fields hold the like state of the most recently tapped comment; each tap also writes
+         * iszan and zan back to its row. id1 starts at "-2" so a first tap normally takes the reset branch.
          */
         boolean IsCollect = false;
         boolean Isdianzan = false;
@@ -311,8 +311,7 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
                 @Override
                 public void onClick(View v) {
 
-                    // zan must be a decimal integer string. The list entry is not updated on a
-                    // tap, so zan stays the count from the last load.
+                    // zan must be a decimal integer string: the row's count, written back on each tap.
                     int  zan=  Integer.parseInt(dataList.get(position).zan);
 
 
@@ -344,9 +343,8 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
                         }
                         Home.getInstance(Mine_pinlun_actity1.this).CancelDianzan(dataList.get(position).id);
                         holder.dianzang_img.setImageResource(R.mipmap.a2u);
-                        // This tests the loaded count zan, not zan_zan. With zan "0" the label
-                        // shows the placeholder instead of a number.
-                        if (zan>0){
+                        // With no like left the label shows the placeholder instead of a number.
+                        if (zan_zan>0){
                             holder.dianzang_tv.setText(zan_zan+"");
                         }else{
                             holder.dianzang_tv.setText("赞");
@@ -355,6 +353,8 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
                         Isdianzan = true;
                         IsCollect=false;
+                        dataList.get(position).iszan = 0;
+                        dataList.get(position).zan = zan_zan + "";
                     }
                     else
                     {
@@ -375,11 +375,13 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
                         IsCollect=true;
                         Isdianzan = true;
+                        dataList.get(position).iszan = 1;
+                        dataList.get(position).zan = zan_zan + "";
                     }
 
 
                     // Ties the saved state to this comment. Tapping a different comment restarts
-                    // from that comment's loaded iszan and zan.
+                    // from that comment's own iszan and zan.
                     id1 =dataList.get(position).id;
                 }
 

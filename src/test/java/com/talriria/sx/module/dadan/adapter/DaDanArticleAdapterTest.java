@@ -2,6 +2,7 @@ package com.talriria.sx.module.dadan.adapter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talriria.sx.R;
 import com.talriria.sx.module.dadan.DaDan_list_Activity;
@@ -17,7 +18,9 @@ import java.util.ArrayList;
 
 import host.App;
 import sx.talriria.com.bluefroglib.module.home.bean.Dadan_list_bean;
+import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
 import sx.talriria.com.bluefroglib.module.home.manage.Home;
+import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
 import static host.App.shows;
 import static host.App.until;
@@ -64,6 +67,26 @@ public class DaDanArticleAdapterTest {
         App.row(older.getWindow().getDecorView(), text).findViewById(R.id.delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog2_positive).performClick();
         until("server's refusal", () -> "内容不存在".equals(App.toast()));
+    }
+
+    /** Each post keeps its own favourite: star A, star B, then A's tap cancels A and takes its count back. */
+    @Test
+    public void favouriteFollowsItsRow() {
+        String user = App.loggedInUser("123456");
+        String a = "收藏甲" + user, b = "收藏乙" + user;
+        for (String text : new String[]{a, b}) {
+            App.Events posted = new App.Events();
+            Home.getInstance(RuntimeEnvironment.getApplication()).fabu_dadan("joke", "", text, new ArrayList<String>(), "");
+            posted.await(Dadan_result_info_bean.class);
+        }
+        DaDan_list_Activity feed = feedJokes(a);
+        for (String[] tap : new String[][]{{a, "收藏成功!", "1"}, {b, "收藏成功!", "1"}, {a, "取消成功!", "0"}}) {
+            View post = App.row(feed.getWindow().getDecorView(), tap[0]);
+            App.Events events = new App.Events();
+            post.findViewById(R.id.dadan_collect_ig).performClick();
+            assertEquals(tap[1], events.await(TestBean.class).getContent());
+            assertEquals(tap[2], ((TextView) post.findViewById(R.id.dadan_fv_tv)).getText().toString());
+        }
     }
 
     private static DaDan_list_Activity feedJokes(String text) {

@@ -50,7 +50,7 @@ public class Mine_collect_actity1Test {
         until("gone", () -> !shows(favourites, "菜市场里的早餐地图"));
     }
 
-    /** Twelve favourites: ten, the rest by loading more, then the end. */
+    /** Twelve favourites: ten, the rest by loading more (an ad row after every five), then the end. */
     @Test
     public void loadMoreToTheEnd() {
         loggedInUser("pw1234");
@@ -64,7 +64,7 @@ public class Mine_collect_actity1Test {
         IRecyclerView list = (IRecyclerView) row(favourites.getWindow().getDecorView(), "猫咪的一天").getParent();
         LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
         list.scrollBy(0, 100000);
-        until("second page", () -> footer.getStatus() == LoadMoreFooterView.Status.GONE && list.getAdapter().getItemCount() == 12 + 3);
+        until("second page", () -> footer.getStatus() == LoadMoreFooterView.Status.GONE && list.getAdapter().getItemCount() == 12 + 2 + 3);
         list.scrollBy(0, 100000);
         until("the end", () -> shows(favourites, "城市夜跑成新风尚") && shows(favourites, "没有更多了"));
     }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
@@ -43,6 +44,23 @@ public class Mine_pinlun_actity1Test {
         mine.findViewById(R.id.dianzang_img).performClick();
         assertEquals("赞", count.getText().toString());
         until("unliked", () -> "已取消点赞".equals(toast()));
+    }
+
+    /** Each comment keeps its own like: like A, like B, then A's tap unlikes A, and B's unlikes B. */
+    @Test
+    public void likesFollowTheirRow() {
+        comment("13", 2);
+        Mine_pinlun_actity1 comments = start(Mine_pinlun_actity1.class, extras("id", "13", "type", "con"));
+        until("list", () -> shows(comments, "评论1") && shows(comments, "评论2"));
+        View a = row(comments.getWindow().getDecorView(), "评论1");
+        View b = row(comments.getWindow().getDecorView(), "评论2");
+        for (String[] tap : new String[][]{{"a", "点赞成功", "1"}, {"b", "点赞成功", "1"}, {"a", "已取消点赞", "赞"}, {"b", "已取消点赞", "赞"}}) {
+            View comment = tap[0].equals("a") ? a : b;
+            comment.findViewById(R.id.dianzang_img).performClick();
+            until(tap[1], () -> tap[1].equals(toast()));
+            ShadowToast.reset();
+            assertEquals(tap[2], ((TextView) comment.findViewById(R.id.dianzang_tv)).getText().toString());
+        }
     }
 
     /** Eleven comments: ten, one more by loading more, the end; a pull brings back page one. */
