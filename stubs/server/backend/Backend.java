@@ -416,6 +416,9 @@ public class Backend implements HttpHandler {
                 for (String kind : new String[]{"new", "day"}) {
                     JSONObject t = find(data.getJSONObject("tasks").getJSONArray(kind), "id", id);
                     if (t != null) {
+                        if (!done(me, t.getString("k"))) {
+                            return fail("任务未完成");
+                        }
                         if (!claimed.add(task(uid, kind, id))) {
                             return fail("已经领取过了");
                         }
@@ -751,6 +754,26 @@ public class Backend implements HttpHandler {
 
     private String task(String uid, String kind, String id) {
         return uid + "|task|" + id + (kind.equals("day") ? "|" + LocalDate.now() : "");
+    }
+
+    /** des: whether the server has on record the action the task asks for (the daily ones today); others it can't see */
+    private boolean done(JSONObject me, String k) {
+        String uid = me.getString("uid");
+        String today = LocalDate.now().toString();
+        switch (k) {
+            case "invite":
+                return users.values().stream().anyMatch(u -> uid.equals(u.getString("pid")));
+            case "code":
+                return !str(me, "pid").isEmpty();
+            case "post":
+                return posts.stream().map(o -> (JSONObject) o).anyMatch(o -> uid.equals(o.getString("uid")) && o.getString("timeline").startsWith(today));
+            case "share":
+                return claimed.contains(uid + "|HOME_SHAREAPP|" + today);
+            case "read":
+                return claimed.stream().anyMatch(c -> c.startsWith(uid + "|getRead|") && c.endsWith("|" + today));
+            default:
+                return false;
+        }
     }
 
     private void credit(JSONObject u, int gold, double coin) {

@@ -20,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+
 import host.App;
+import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
+import sx.talriria.com.bluefroglib.module.home.manage.Home;
+import sx.talriria.com.bluefroglib.module.mine.bean.Mine_lingquTask_bean;
 import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
 import static host.App.pref;
@@ -57,7 +62,7 @@ public class Dadan_task_activityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** From the centre tab button: tasks, balances, notice and chart; a daily row claims its own task and the balance grows. */
+    /** From the centre tab button: tasks, balances, notice and chart; a daily row's claim is refused until its task is done, then pays and the balance grows. */
     @Test
     public void centreButtonOpensTasksAndADailyRowClaimsItsOwnReward() {
         App.loggedInUser("task01");
@@ -68,19 +73,29 @@ public class Dadan_task_activityTest {
         assertEquals("0", shown(task, R.id.dadan_coin_tv));
         assertEquals("0.00", shown(task, R.id.dadan_lingqian_tv));
         row(task, "阅读文章", R.id.mytask_lingqu_tv).performClick();
+        until("refused", () -> "任务未完成".equals(toast()));
+        App.Events read = new App.Events();
+        Home.getInstance(task).getRead("1", System.currentTimeMillis());
+        read.await(Mine_lingquTask_bean.class);
+        row(task, "阅读文章", R.id.mytask_lingqu_tv).performClick();
         until("claim answer", () -> "领取成功,获得10大胆币".equals(toast()));
 
         Dadan_task_activity again = open();
-        until("balance", () -> "10".equals(shown(again, R.id.dadan_coin_tv)));
+        until("balance", () -> "20".equals(shown(again, R.id.dadan_coin_tv)));
         MonthBillView chart = again.findViewById(R.id.month_bill_view);
-        until("chart of this week", () -> chart.getVisibility() == View.VISIBLE && chart.mMaxBillValue == 10);
+        until("chart of this week", () -> chart.getVisibility() == View.VISIBLE && chart.mMaxBillValue == 20);
     }
 
-    /** A task is claimed once; the buttons open the invite page, the question page, the publish panel, the rules, the news tab. */
+    /** A task is paid once it is done, and once; the buttons open the invite page, the question page, the publish panel, the rules, the news tab. */
     @Test
     public void claimOnceAndButtonsGoWhereTheCodeSends() {
         App.loggedInUser("task02");
         Dadan_task_activity task = open();
+        row(task, "发布内容", R.id.mytask_lingqu_tv).performClick();
+        until("not done", () -> "任务未完成".equals(toast()));
+        App.Events posted = new App.Events();
+        Home.getInstance(task).fabu_dadan("joke", "", "任务里的段子", new ArrayList<String>(), "");
+        posted.await(Dadan_result_info_bean.class);
         row(task, "发布内容", R.id.mytask_lingqu_tv).performClick();
         until("claimed", () -> "领取成功,获得20大胆币".equals(toast()));
         row(task, "发布内容", R.id.mytask_lingqu_tv).performClick();

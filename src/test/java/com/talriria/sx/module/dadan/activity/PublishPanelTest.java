@@ -1,12 +1,15 @@
 package com.talriria.sx.module.dadan.activity;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.talriria.sx.MainActivity;
 import com.talriria.sx.R;
@@ -22,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import host.App;
 import sx.talriria.com.bluefroglib.module.home.manage.Home;
@@ -59,7 +65,7 @@ public class PublishPanelTest {
         assertTrue(shows(history, "等待审核"));
     }
 
-    /** Pictures and video each ask for a file, then send it; both show in the history. */
+    /** Pictures and video each ask for files, then send them; the two picked pictures show as thumbnails, and both posts in the history. */
     @Test
     public void picturesAndVideoAskForAFileThenReachTheServer() throws IOException {
         App.loggedInUser("123456");
@@ -68,7 +74,10 @@ public class PublishPanelTest {
         WxDemoActivity photos = App.opened(WxDemoActivity.class);
         photos.findViewById(R.id.wx_fabu_tv).performClick();
         assertEquals("请选择图片", App.toast());
-        pick(photos, R.id.wx_choose_tv, "a.png");
+        pick(photos, R.id.wx_choose_tv, "a.png", "d.png");
+        ViewGroup thumbnails = photos.findViewById(R.id.wx_pics_ll);
+        until("thumbnails", () -> thumbnails.getChildCount() == 2
+                && ((ImageView) thumbnails.getChildAt(0)).getDrawable() != null && ((ImageView) thumbnails.getChildAt(1)).getDrawable() != null);
         photos.findViewById(R.id.wx_fabu_tv).performClick();
         until("pictures published", photos::isFinishing);
 
@@ -131,13 +140,26 @@ public class PublishPanelTest {
         }
     }
 
-    private static void pick(Activity activity, int chooseId, String name) throws IOException {
+    /** The picker's answer: one file as its data, several as its clip; a .png is a real picture. */
+    private static void pick(Activity activity, int chooseId, String... names) throws IOException {
         activity.findViewById(chooseId).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
+        Intent answer = new Intent();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            if (name.endsWith(".png")) {
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+            } else {
+                Files.write(file.toPath(), new byte[]{1, 2, 3});
+            }
+            if (names.length == 1) {
+                answer.setData(Uri.fromFile(file));
+            } else if (answer.getClipData() == null) {
+                answer.setClipData(ClipData.newRawUri(name, Uri.fromFile(file)));
+            } else {
+                answer.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
         }
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer);
     }
 }
