@@ -411,8 +411,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int  zan  =  dataList.get(position).fv;
                 // A click on an item other than id1 starts fresh from the row's values, which each
                 // click writes back. zan_zan is cleared, Isdianzan is cleared, and IsCollect is taken
-                // from isfavo (0 means not collected). id1 starts as "-2", so the first click on any item whose id differs
-                // from it takes this branch.
+                // from isfavo (0 means not collected). id1 starts as "-2", so the first click on any
+                // item whose id differs from it takes this branch.
                 if(!id1.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
