@@ -9,8 +9,11 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +50,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the app's backend (http://service.example/api, called by Home, and http://app-server.example/api/Redpackge,
+ * Stand-in for the app's backend (https://service.example/api, called by Home, and https://app-server.example/api/Redpackge,
  * called by MainActivity), which can't be had. A small working server on the JDK's HttpServer: state in memory, seeded
  * from stubs/server/data.json ("{host}" there stands for {@link #HOST}). Endpoints are named after the Home methods.
  * Stand-ins inside it: the SMS gateway writes "SMS to &lt;phone&gt;: &lt;code&gt;" to the server's log; the WeChat
@@ -115,23 +118,27 @@ public class Backend implements HttpHandler {
         }
     }
 
-    /** des: starts the server once per JVM, on the loopback address */
-    public static synchronized void start(int port) throws IOException {
+    /** des: starts the server once per JVM, on the loopback address: plain HTTP on the port (the data's links), TLS on 443 (the app's calls) */
+    public static synchronized void start(int port) throws IOException, NoSuchAlgorithmException {
         if (System.getProperties().get(KEY) != null) {
             return;
         }
         String file = System.getProperty("sx.server.data", "stubs/server/data.json");
         Backend backend = new Backend(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), port), 0);
-        server.createContext("/api/", backend);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        InetAddress address = InetAddress.getByName("service.example");
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        for (HttpServer server : new HttpServer[] {HttpServer.create(new InetSocketAddress(address, port), 0), tls}) {
+            server.createContext("/api/", backend);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
         System.getProperties().put(KEY, backend);
-        backend.log("listening on port " + port + " with " + file);
+        backend.log("listening on ports " + port + " and 443 with " + file);
     }
 
     /** des: the last SMS code the gateway stand-in logged for the phone, or null */

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String ssid = SharedPHelper.getValue(MainActivity.this, "ssid");
                     String imei = SharedPHelper.getValue(MainActivity.this, "idfa");
 
-                    URL url = new URL("http://app-server.example/api/Redpackge");
+                    URL url = new URL("https://app-server.example/api/Redpackge");
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5 * 1000);

@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 
 public class Http {
 
-  public static final String HOST = "http://service.example/api";
+  public static final String HOST = "https://service.example/api";
   private static Context mContext;
   private static final String TAG = "Http";
 
