@@ -245,6 +245,9 @@ public class NewsFragment_cont1 extends BaseFragment {
             public void run() {
                 loadDone(result.result == 0 ? (result.list.size() != 0 ? LoadMoreFooterView.Status.GONE : LoadMoreFooterView.Status.THE_END) : LoadMoreFooterView.Status.ERROR);
                 if (result.result != 0) {
+                    if (page > 1) {
+                        page--;
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -457,6 +460,7 @@ public class NewsFragment_cont1 extends BaseFragment {
     @Override
     public void onUserVisible(boolean isFirstVisible) {
         if (isFirstVisible || dataList.size() == 0 && !rccView.isRefreshing()) {
+            page = 1;
             load();
             rccView.setRefreshing(true);
         }
@@ -466,6 +470,7 @@ public class NewsFragment_cont1 extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (mTTAd != null) {
             mTTAd.destroy();
         }

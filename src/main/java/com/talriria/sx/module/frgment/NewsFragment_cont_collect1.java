@@ -145,6 +145,10 @@ public class NewsFragment_cont_collect1 extends BaseFragment{
                 // other page gives GONE. The refresh spinner stops even on failure.
                 loadDone(home_title_news_bean.result == 0 ? home_title_news_bean.list.size() != 0 ? LoadMoreFooterView.Status.GONE : LoadMoreFooterView.Status.THE_END : LoadMoreFooterView.Status.ERROR);
                 if (home_title_news_bean.result != 0) {
+                    // A failed load-more gives its page back, so the retry asks for it again.
+                    if (page > 1) {
+                        page--;
+                    }
                     return;
                 }
                 // Page 1 replaces the list, and later pages append to it.
@@ -174,9 +178,10 @@ public class NewsFragment_cont_collect1 extends BaseFragment{
 
     @Override
     public void onUserVisible(boolean isVisibleToUser) {
-        // This loads when visible, or when the list is empty and no refresh is running. page keeps
-        // its current value here.
+        // This loads when visible, or when the list is empty and no refresh is running. page starts
+        // again at 1 here, so the new view's list is replaced, not appended to.
         if (isVisibleToUser||(dataList.size()==0&&!rccView.isRefreshing())) {
+            page = 1;
             load();
             rccView.setRefreshing(true);
 

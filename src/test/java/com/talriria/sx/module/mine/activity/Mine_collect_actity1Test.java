@@ -1,5 +1,7 @@
 package com.talriria.sx.module.mine.activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.talriria.sx.MainActivity;
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
+import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
 import sx.talriria.com.bluefroglib.module.home.manage.Home;
 import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
@@ -67,6 +70,36 @@ public class Mine_collect_actity1Test {
         until("second page", () -> footer.getStatus() == LoadMoreFooterView.Status.GONE && list.getAdapter().getItemCount() == 12 + 2 + 3);
         list.scrollBy(0, 100000);
         until("the end", () -> shows(favourites, "城市夜跑成新风尚") && shows(favourites, "没有更多了"));
+    }
+
+    /** A failed load-more's retry asks for that page again; a rebuilt view (as a pager does for a far tab) starts again at page one. */
+    @Test
+    public void retryAndRebuildKeepThePages() {
+        loggedInUser("pw1234");
+        for (String id : "1 2 3 4 6 7 8 9 10 11 12".split(" ")) {
+            Events events = new Events();
+            Home.getInstance(RuntimeEnvironment.getApplication()).addfavo(id, "con");
+            events.await(TestBean.class);
+        }
+        Mine_collect_actity1 favourites = open(start(MainActivity.class, null));
+        until("first page", () -> shows(favourites, "高考志愿怎么填"));
+        IRecyclerView list = (IRecyclerView) row(favourites.getWindow().getDecorView(), "高考志愿怎么填").getParent();
+        LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        String ssid = pref("ssid");
+        SharedPHelper.cleanData(RuntimeEnvironment.getApplication(), "ssid");
+        list.scrollBy(0, 100000);
+        until("failed", () -> footer.getStatus() == LoadMoreFooterView.Status.ERROR);
+        SharedPHelper.saveValue(RuntimeEnvironment.getApplication(), "ssid", ssid);
+        footer.performClick();
+        until("retried", () -> footer.getStatus() != LoadMoreFooterView.Status.LOADING);
+        assertEquals(11 + 2 + 3, list.getAdapter().getItemCount());
+        FragmentManager fm = favourites.getSupportFragmentManager();
+        Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        IRecyclerView rebuilt = (IRecyclerView) page.getView();
+        until("page one", () -> !rebuilt.isRefreshing());
+        assertEquals(10 + 2 + 3, rebuilt.getAdapter().getItemCount());
     }
 
     /** A guest's list shows the server's refusal as the failed footer. */
