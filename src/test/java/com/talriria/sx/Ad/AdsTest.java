@@ -80,6 +80,22 @@ public class AdsTest {
         until("clicks reported", () -> pings(before, "click slot 1057") == 1 && pings(before, "click slot 1058") == 1);
     }
 
+    /** Each feed ad row keeps its own ad: a tap on the first and on the second reports two ads. */
+    @Test
+    public void eachFeedAdRowKeepsItsAd() {
+        int before = Backend.log().size();
+        MainActivity main = start(MainActivity.class, null);
+        until("first page", () -> shows(main, "家常菜的十个小窍门"));
+        RecyclerView list = (RecyclerView) row(main.getWindow().getDecorView(), FIRST).getParent();
+        for (int position : new int[]{5 + 2, 11 + 2}) {
+            until("ad row", () -> list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_image) != null);
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_image).performClick();
+        }
+        until("clicks", () -> pings(before, "click slot 1058") == 2);
+        List<String> log = Backend.log();
+        assertEquals(2, log.subList(before, log.size()).stream().filter(line -> line.startsWith("AD click slot 1058 ")).distinct().count());
+    }
+
     /** With the float ad switched off, the red packet keeps its plain look instead of the server's picture. */
     @Test
     public void floatAdFollowsItsSwitch() {

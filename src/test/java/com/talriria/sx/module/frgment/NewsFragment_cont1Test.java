@@ -1,31 +1,42 @@
 package com.talriria.sx.module.frgment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.talriria.sx.MainActivity;
 import com.talriria.sx.R;
 import com.talriria.sx.module.home.activity.Home_news_details;
 import com.talriria.sx.module.home.activity.PhotoBrowserActivity;
+import com.talriria.sx.module.home.adapter.ArticleAdapter;
+import com.talriria.sx.module.home.adapter.ArticleAdapter1;
 import com.talriria.sx.module.mine.activity.Dadan_webview;
 import com.talriria.sx.utils.Constant;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
+import sx.talriria.com.bluefroglib.module.home.bean.Home_title_news_bean;
 import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
 import static changs.irecyclerview.footer.LoadMoreFooterView.Status.*;
@@ -100,6 +111,37 @@ public class NewsFragment_cont1Test {
         Events events = new Events();
         row(main.getWindow().getDecorView(), title).findViewById(R.id.favorite_img).performClick();
         assertEquals(message, events.await(TestBean.class).getContent());
+    }
+
+    /** Leaving while a page's answer waits its 800 ms to be shown. */
+    @Test
+    public void leavingWhileAPageWaits() {
+        Events events = new Events();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        until("a page with its banner", () -> events.list.stream().anyMatch(e -> e instanceof Home_title_news_bean && ((Home_title_news_bean) e).banner != null));
+        EventBus.getDefault().unregister(events);
+        main.pause().stop().destroy();
+        settle(1000);
+    }
+
+    /** Rows bound alone: the older adapter shows an unknown type as a big picture and stars the tapped video by its own state; a video without description shares. */
+    @Test
+    @Config(qualifiers = "h2600dp")
+    public void adapterRowsAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Home_title_news_bean.ListBean> items = JSON.parseArray("[{type:'video',isfavo:1,pic:['p'],des:['d'],link:'l',title:'a'},"
+                + "{type:'video',pic:['p'],des:[],link:'l',title:'b'},{type:'ad_zk',pic:['p']}]", Home_title_news_bean.ListBean.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ArticleAdapter(activity, items));
+        activity.setContentView(list);
+        settle(100);
+        list.getChildAt(0).findViewById(R.id.favorite_img).performClick();
+        assertEquals(0, items.get(0).isfavo);
+        list.setAdapter(new ArticleAdapter1(activity, items, 480));
+        settle(100);
+        list.getChildAt(1).findViewById(R.id.share_link_btn).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** A tap opens as the type says: details, gallery, web page (ad_zk, banner), browser (ad link), WeChat mini program; video rows keep it. */

@@ -279,7 +279,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
      */
     private void setFloorThree(final ThreeViewHolder holder, final int position) {
         // The thumbnail is loaded once the player takes the link. The row needs at least
-        // one pic here and one pic and one des for sharing below.
+        // one pic here and for sharing below, where the title stands in for a missing des.
         holder.player_list_video.setUp(
                 dataList.get(position).link, 0,
                 dataList.get(position).title);
@@ -306,14 +306,15 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             public void onClick(View view) {
 
 
-                // The toggle branches on the adapter-wide IsCollect field, not on the row's
-                // isfavo. The icon and flag flip right after the Home call, without waiting for
+                // The toggle branches on the row's isfavo, not on the adapter-wide IsCollect
+                // field. The icon and isfavo flip right after the Home call, without waiting for
                 // its result.
-                if (IsCollect){
+                if (dataList.get(position).isfavo!=0){
                     Home home =
                             Home.getInstance(context);
                     home.Cancelcollect(dataList.get(position).id);
                     holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite));
+                    dataList.get(position).isfavo=0;
               IsCollect=false;
                     LogUtils.e( "IsCollect"+IsCollect);
                 }else {
@@ -321,6 +322,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                             Home.getInstance(context);
                     home.addfavo(dataList.get(position).id);
                     holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite_sel));
+                    dataList.get(position).isfavo=1;
                     IsCollect=true;
                     LogUtils.e( "IsCollect"+IsCollect);
                 }
@@ -342,7 +344,8 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         holder.share_link_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showShare(dataList.get(position).title,dataList.get(position).pic.get(0),dataList.get(position).des.get(0),dataList.get(position).link);
+                List<String> des = dataList.get(position).des;
+                showShare(dataList.get(position).title,dataList.get(position).pic.get(0),des == null || des.isEmpty() ? dataList.get(position).title : des.get(0),dataList.get(position).link);
             }
         });
         // 将position保存在itemView的Tag中，以便点击时进行获取
@@ -381,7 +384,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         // The footer always takes the last position, so with 10 items positions 0 to 9 map by
         // their type string and position 10 is the footer. Type strings other than the four listed
-        // return -1.
+        // show as a big picture.
         if (position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {
@@ -396,7 +399,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     return TYPE_FOUR;
             }
 
-            return -1;
+            return TYPE_FOUR;
         }
 
 

@@ -223,6 +223,7 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //评论数
         if (!dataList.get(position2).type.equals("ad_zk")) {
             holder.news_ping_tv.setText(dataList.get(position2).cv + "评论");
+            holder.news_ping_tv.setVisibility(View.VISIBLE);
         } else {
             holder.news_ping_tv.setVisibility(View.GONE);
         }
@@ -232,7 +233,7 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /*须要传进来,home_csj_ad_bean*/
-    private void setSIX(SIXViewHolder holder, int position2) {
+    private void setSIX(SIXViewHolder holder, int position2, final Fenghuang_ad_bean home_csj_ad_bean) {
 
         GridLayoutManager manager;
         manager = new GridLayoutManager(context, 3);
@@ -248,7 +249,7 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
-        RecyclerviewAdapter adapter = new RecyclerviewAdapter();
+        RecyclerviewAdapter adapter = new RecyclerviewAdapter(home_csj_ad_bean);
         holder.mRecyclerView.setLayoutManager(manager);
 
 
@@ -395,7 +396,8 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
 
 
-                showShare(dataList.get(position).title, dataList.get(position).pic.get(0), dataList.get(position).des.get(0), dataList.get(position).link);
+                List<String> des = dataList.get(position).des;
+                showShare(dataList.get(position).title, dataList.get(position).pic.get(0), des == null || des.isEmpty() ? dataList.get(position).title : des.get(0), dataList.get(position).link);
             }
         });
 
@@ -585,13 +587,14 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int heightPixels = metrics.heightPixels;
         float density = metrics.density;
         int densityDpi = metrics.densityDpi;
+        holder.itemView.setTag(position);
         Home.getInstance(context).getCSJAd(adId, heightPixels, densityDpi, widthPixels, new NetworkCallBack<Fenghuang_ad_bean>() {
             @Override
             public void onSuccess(Fenghuang_ad_bean bean) {
                 if (bean.code == 0 && bean.msg.equals("OK")) {
                     home_csj_ad_bean = bean;
-                    if (home_csj_ad_bean != null) {
-                        setSIX(holder, position);
+                    if (home_csj_ad_bean != null && holder.itemView.getTag().equals(position)) {
+                        setSIX(holder, position, bean);
                     }
                 }
             }
@@ -608,9 +611,10 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private TTNativeExpressAd mTTAd;
 
     class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapter.ViewHolder> {
+        private final Fenghuang_ad_bean home_csj_ad_bean;
 
-        public RecyclerviewAdapter() {
-
+        public RecyclerviewAdapter(Fenghuang_ad_bean home_csj_ad_bean) {
+            this.home_csj_ad_bean = home_csj_ad_bean;
         }
 
         @Override
