@@ -2,6 +2,7 @@ package com.talriria.sx.module.dadan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import changs.irecyclerview.IRecyclerView;
 import changs.irecyclerview.footer.LoadMoreFooterView;
 import changs.irecyclerview.footer.LoadMoreFooterView.Status;
 import host.App;
+import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
 import sx.talriria.com.bluefroglib.module.home.manage.Home;
 import sx.talriria.com.bluefroglib.module.mine.bean.TestBean;
 
@@ -49,7 +51,7 @@ public class DaDan_list_ActivityTest {
         until("video post", () -> shows(feed, "它每天都来等我"));
     }
 
-    /** Load more appends the next page; an empty page ends it. */
+    /** Load more appends the next page; an empty page ends it. Back from a far tab the list starts again at the first page. */
     @Test
     public void jokeTabLoadsMorePagesUntilTheEnd() {
         DaDan_list_Activity feed = App.start(DaDan_list_Activity.class, null);
@@ -61,8 +63,18 @@ public class DaDan_list_ActivityTest {
         list.scrollBy(0, 10000);
         assertEquals(Status.LOADING, footer(list));
         until("second page", () -> shows(feed, "我问同事借钱"));
-        list.scrollBy(0, 10000);
-        until("the end", () -> footer(list) == Status.THE_END);
+        ViewPager pager = feed.findViewById(R.id.viewPager);
+        pager.setCurrentItem(5, false);
+        App.settle(300);
+        pager.setCurrentItem(2, false);
+        until("first page again", () -> shows(feed, "朋友问我为什么总是笑"));
+        IRecyclerView back = (IRecyclerView) row(feed, "朋友问我为什么总是笑").getParent();
+        until("reloaded", () -> !back.isRefreshing());
+        assertEquals(5 + 3, back.getAdapter().getItemCount());
+        for (Status status : new Status[]{Status.GONE, Status.THE_END}) {
+            back.scrollBy(0, 10000);
+            until("next page", () -> footer(back) == status);
+        }
     }
 
     /** A picture opens the viewer at it; the comment count opens the comments; share sends text and link. */
@@ -111,6 +123,16 @@ public class DaDan_list_ActivityTest {
         assertEquals("显示全部", toggle.getText().toString());
         assertEquals(5, joke.getLineCount());
         assertEquals(View.GONE, row(feed, "朋友问我为什么总是笑").findViewById(R.id.showAllTv).getVisibility());
+
+        App.Events posted = new App.Events();
+        Home.getInstance(RuntimeEnvironment.getApplication()).fabu_dadan("joke", "", "刷新后的短段子", new ArrayList<String>(), "");
+        posted.await(Dadan_result_info_bean.class);
+        IRecyclerView list = (IRecyclerView) row.getParent();
+        App.pull(list);
+        until("refreshed", () -> shows(feed, "刷新后的短段子") && !list.isRefreshing());
+        App.settle(300);
+        assertEquals(View.GONE, row(feed, "刷新后的短段子").findViewById(R.id.showAllTv).getVisibility());
+        assertEquals(View.VISIBLE, row(feed, "七行的段子").findViewById(R.id.showAllTv).getVisibility());
     }
 
     /** A favourite reaches the server (a later feed shows it) and is cancelled from there. */

@@ -125,8 +125,9 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
             @Override
             public void select(int startYear, int month, int day, int ext) {
 
-                int nowDay = Calendar.getInstance(Locale.CHINA).get(Calendar.DATE);
-                if (nowDay != day) {
+                Calendar now = Calendar.getInstance(Locale.CHINA);
+                int nowDay = now.get(Calendar.DATE);
+                if (nowDay != day && startYear == now.get(Calendar.YEAR) && month == now.get(Calendar.MONTH) + 1) {
                     //补签操作
                     Home.getInstance(Dadan_signin_activity.this).getSignin_Bu(day);
                 }
@@ -205,7 +206,7 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.mine_more_monery_tv:
-                b.putString("link", "http://api.app.example/api/more_money?ssid=" + SharedPHelper.getValue(this, "ssid"));
+                b.putString("link", "https://api.app.example/api/more_money?ssid=" + SharedPHelper.getValue(this, "ssid"));
                 IntentUtil.gotoActivity(this, Dadan_webview.class, b, false);
                 break;
             case R.id.signin_shuoming_tv:

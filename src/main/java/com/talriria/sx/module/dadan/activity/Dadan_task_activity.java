@@ -128,7 +128,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
                 String ssid = SharedPHelper.getValue(Dadan_task_activity.this, "ssid");
                 if (!TextUtils.isEmpty(ssid)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("link", "http://news.example/api/coin_rule?ssid=" + ssid);
+                    bundle.putString("link", "https://news.example/api/coin_rule?ssid=" + ssid);
                     IntentUtil.gotoActivity(Dadan_task_activity.this, Dadan_webview.class, bundle, false);
                 }
             }

@@ -118,7 +118,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Each view type inflates its own layout and holder. A type not listed here, such as the
-        // -1 from an unknown cate, gets no holder.
+        // -1 from an unknown cate, gets an empty row.
         if (viewType == TYPE_ONE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_pic, parent, false);
             OneViewHolder oneViewHolder = new OneViewHolder(view);
@@ -150,7 +150,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
 
     }
 
@@ -588,8 +589,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         });
-        // Seeds the shared IsCollect from this row. Every bind overwrites it, and the click
-        // handler sets it again whenever the clicked id differs from id1.
+        // Seeds the shared IsCollect from this row. Every bind overwrites it and clears id1, so
+        // the next click sets it again from its own row.
         if(dataList.get(position).isfavo == 0){
             IsCollect = false;
             holder.dadan_collect_ig.setImageResource(R.mipmap.collect_image);
@@ -598,6 +599,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
+        id1 = "-2";
         // Same favourite toggle as in setFloorOne, with the same shared fields and the same
         // counting.
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
@@ -663,13 +665,15 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void setFloorThree(final ThreeViewHolder holder, final int position) {
         // The line count is read once jokes_tv has laid out the text this bind sets. This block
-        // only ever shows showAllTv.
+        // shows showAllTv for more than 4 lines and hides it otherwise.
         holder.jokes_tv.post(new Runnable() {
             @Override
             public void run() {
                 if (holder.jokes_tv.getLineCount() > 4) {
                     //如果大于4行
                     holder.showAllTv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.showAllTv.setVisibility(View.GONE);
                 }
             }
         });
@@ -791,6 +795,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
+        id1 = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -858,6 +863,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (holder.topic_tv.getLineCount() > 4) {
                     //如果大于4行
                     holder.showAllTv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.showAllTv.setVisibility(View.GONE);
                 }
             }
         });
@@ -976,6 +983,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
+        id1 = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1113,6 +1121,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
+        id1 = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1181,6 +1190,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (i > 4) {
                     //如果大于4行
                     holder.showAllTv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.showAllTv.setVisibility(View.GONE);
                 }
             }
         });
@@ -1300,6 +1311,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
+        id1 = "-2";
 
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1364,8 +1376,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Maps cate to a view type. Any other cate returns -1, which onCreateViewHolder does not
-     * handle.
+     * Maps cate to a view type. Any other cate returns -1, which onCreateViewHolder shows as an
+     * empty row.
      */
     @Override
     public int getItemViewType(int position) {

@@ -124,7 +124,10 @@ public class DaDanFragment_cont extends BaseFragment {
                         (dadan_list_bean.list.size() != 0 ? LoadMoreFooterView.Status.GONE : LoadMoreFooterView.Status.THE_END) :
                         LoadMoreFooterView.Status.ERROR);
 
-                if (dadan_list_bean.result != 0) return;
+                if (dadan_list_bean.result != 0) {
+                    if (page > 1) page--;
+                    return;
+                }
 
                 if (page == 1) dataList.clear();
                 dataList.addAll(dadan_list_bean.list);
@@ -161,6 +164,7 @@ public class DaDanFragment_cont extends BaseFragment {
     @Override
     public void onUserVisible(boolean isVisible) {
         if (isVisible || (dataList.size() == 0 && !rccView.isRefreshing())) {
+            page = 1;
             load();
             rccView.setRefreshing(true);
         }

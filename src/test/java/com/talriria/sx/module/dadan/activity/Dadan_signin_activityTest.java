@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talriria.sx.R;
+import com.talriria.sx.module.mine.activity.Dadan_webview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +33,17 @@ public class Dadan_signin_activityTest {
     }
 
     static void tapDay(View calendar, int day) {
+        tapDay(calendar, TODAY.withDayOfMonth(day), 0);
+    }
+
+    /** A tap on the day's cell of its month as shown, or with dx a swipe from there to the next (dx < 0) or last month. */
+    static void tapDay(View calendar, LocalDate date, float dx) {
         float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 7f;
-        int cell = TODAY.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day - 1;
+        int cell = date.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + date.getDayOfMonth() - 1;
         float x = w * (cell % 7) + w / 2, y = h * (cell / 7 + 1) + h / 2;
         long t = SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     static Dadan_signin_activity open() {
@@ -60,9 +66,12 @@ public class Dadan_signin_activityTest {
         Dadan_task_activity task = Dadan_task_activityTest.open();
         until("reward in the balance", () -> day % 7 == 0 ? "0.30".equals(Dadan_task_activityTest.shown(task, R.id.dadan_lingqian_tv))
                 : "10".equals(Dadan_task_activityTest.shown(task, R.id.dadan_coin_tv)));
+        signin.findViewById(R.id.mine_more_monery_tv).performClick();
+        assertEquals("https://api.app.example/api/more_money?ssid=" + App.pref("ssid"),
+                Dadan_task_activityTest.next(signin, Dadan_webview.class).getStringExtra("link"));
     }
 
-    /** A second sign-in today is refused; a past unsigned day is made up by a tap; today and later days are not. */
+    /** A second sign-in today is refused; a past unsigned day is made up by a tap; today, later days and other months' days are not. */
     @Test
     public void signOnceADayAndMakeUpPastDays() {
         App.loggedInUser("sign02");
@@ -79,6 +88,12 @@ public class Dadan_signin_activityTest {
         assertEquals("今天已经签到过了", toast());
         if (day > 1) {
             assertEquals(expected(day - 1, false), mark(signin, day - 1));
+            LocalDate last = TODAY.minusMonths(1);
+            tapDay(calendar, TODAY, calendar.getWidth() / 2f);
+            tapDay(calendar, last.withDayOfMonth(Math.min(day - 1, last.lengthOfMonth())), 0);
+            App.settle(300);
+            assertEquals("今天已经签到过了", toast());
+            tapDay(calendar, last, -calendar.getWidth() / 2f);
             tapDay(calendar, day - 1);
             until("made up", () -> toast().startsWith("补签成功,获得") && expected(day - 1, true).equals(mark(signin, day - 1)));
         }

@@ -108,7 +108,7 @@ public class Dadan_task_activityTest {
         row(task, "发布内容", R.id.mine_do_task_tv).performClick();
         assertEquals(View.VISIBLE, task.findViewById(R.id.panel).getVisibility());
         task.findViewById(R.id.dadan_shuoming_tv).performClick();
-        assertEquals("http://news.example/api/coin_rule?ssid=" + pref("ssid"), next(task, Dadan_webview.class).getStringExtra("link"));
+        assertEquals("https://news.example/api/coin_rule?ssid=" + pref("ssid"), next(task, Dadan_webview.class).getStringExtra("link"));
 
         App.Events events = new App.Events();
         row(task, "阅读文章", R.id.mine_do_task_tv).performClick();

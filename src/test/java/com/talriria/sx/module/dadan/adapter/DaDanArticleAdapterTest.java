@@ -1,9 +1,12 @@
 package com.talriria.sx.module.dadan.adapter;
 
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.talriria.sx.R;
 import com.talriria.sx.module.dadan.DaDan_list_Activity;
 import com.talriria.sx.module.mine.activity.Mine_hisstory_list_Activity;
@@ -15,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
+import changs.irecyclerview.IRecyclerView;
 import host.App;
 import sx.talriria.com.bluefroglib.module.home.bean.Dadan_list_bean;
 import sx.talriria.com.bluefroglib.base.bean.Dadan_result_info_bean;
@@ -69,7 +74,7 @@ public class DaDanArticleAdapterTest {
         until("server's refusal", () -> "内容不存在".equals(App.toast()));
     }
 
-    /** Each post keeps its own favourite: star A, star B, then A's tap cancels A and takes its count back. */
+    /** Each post keeps its own favourite: star A, star B, then A's tap cancels A and takes its count back; B's tap after a pull binds the rows anew cancels B. */
     @Test
     public void favouriteFollowsItsRow() {
         String user = App.loggedInUser("123456");
@@ -80,13 +85,33 @@ public class DaDanArticleAdapterTest {
             posted.await(Dadan_result_info_bean.class);
         }
         DaDan_list_Activity feed = feedJokes(a);
-        for (String[] tap : new String[][]{{a, "收藏成功!", "1"}, {b, "收藏成功!", "1"}, {a, "取消成功!", "0"}}) {
+        for (String[] tap : new String[][]{{a, "收藏成功!", "1"}, {b, "收藏成功!", "1"}, {a, "取消成功!", "0"}, {b, "取消成功!", "0"}, {b, "收藏成功!", "1"}, {}, {b, "取消成功!", "0"}}) {
+            if (tap.length == 0) {
+                IRecyclerView list = (IRecyclerView) App.row(feed.getWindow().getDecorView(), a).getParent();
+                App.pull(list);
+                until("rows bound anew", () -> !list.isRefreshing());
+                App.settle(300);
+                continue;
+            }
             View post = App.row(feed.getWindow().getDecorView(), tap[0]);
             App.Events events = new App.Events();
             post.findViewById(R.id.dadan_collect_ig).performClick();
             assertEquals(tap[1], events.await(TestBean.class).getContent());
             assertEquals(tap[2], ((TextView) post.findViewById(R.id.dadan_fv_tv)).getText().toString());
         }
+    }
+
+    /** A post of a kind this app doesn't know takes an empty row; the list still lays out. */
+    @Test
+    public void unknownKindTakesAnEmptyRow() {
+        DaDan_list_Activity feed = App.start(DaDan_list_Activity.class, null);
+        RecyclerView list = new RecyclerView(feed);
+        list.setLayoutManager(new LinearLayoutManager(feed));
+        list.setAdapter(new DaDanArticleAdapter(feed, Collections.singletonList(
+                JSON.parseObject("{\"id\":\"1\",\"cate\":\"live\",\"msg\":\"直播\"}", Dadan_list_bean.ListBean.class))));
+        feed.setContentView(list);
+        App.settle(200);
+        assertEquals(1, list.getChildCount());
     }
 
     private static DaDan_list_Activity feedJokes(String text) {
