@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(ssid)) {
                     IntentUtil.gotoActivityFromButton(getActivity(), Mine_login_activity.class, false);
                 } else {
-                    bundle.putString("link", "http://api.example/api/invite_rule?ssid=" + ssid + "&shoutu=1");
+                    bundle.putString("link", "https://api.example/api/invite_rule?ssid=" + ssid + "&shoutu=1");
                     IntentUtil.gotoActivity(getActivity(), Dadan_webview.class, bundle, false);
                 }
                 break;
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(ssid)) {
                     IntentUtil.gotoActivityFromButton(getActivity(), Mine_login_activity.class, false);
                 } else {
-                    bundle.putString("link", "http://api.example/api/shop?ssid=" + ssid);
+                    bundle.putString("link", "https://api.example/api/shop?ssid=" + ssid);
                     IntentUtil.gotoActivity(getActivity(), Dadan_webview.class, bundle, false);
                 }
                 break;

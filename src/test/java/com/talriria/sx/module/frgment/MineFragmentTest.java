@@ -185,9 +185,9 @@ public class MineFragmentTest {
         String ssid = pref("ssid");
         MainActivity activity = mineTab();
         assertNull(opens(activity, R.id.mine_collection_tv, Mine_collect_actity1.class).getExtras());
-        assertEquals("http://api.example/api/invite_rule?ssid=" + ssid + "&shoutu=1",
+        assertEquals("https://api.example/api/invite_rule?ssid=" + ssid + "&shoutu=1",
                 opens(activity, R.id.mine_shoutu_ln, Dadan_webview.class).getStringExtra("link"));
-        assertEquals("http://api.example/api/shop?ssid=" + ssid, opens(activity, R.id.mine_shop_ln, Dadan_webview.class).getStringExtra("link"));
+        assertEquals("https://api.example/api/shop?ssid=" + ssid, opens(activity, R.id.mine_shop_ln, Dadan_webview.class).getStringExtra("link"));
         opens(activity, R.id.mine_wallet_ln, Dadan_task_activity.class);
         opens(activity, R.id.mine_yaoqingcode_ln, Mine_erweima_share_activity.class);
         opens(activity, R.id.mine_histstory_tv, Mine_hisstory_list_Activity.class);

@@ -108,7 +108,7 @@ public class Mine_erweima_share_activity extends Lvbh_activity_base implements V
                 finish();
                 break;
             case R.id.btn_yaoqing_tv:
-                showShare("邀请赚大钱","http://api.example/img/40.png","","http://api.example/api/invite_money?ssid="+ SharedPHelper.getValue(this,"ssid"));
+                showShare("邀请赚大钱","http://api.example/img/40.png","","https://api.example/api/invite_money?ssid="+ SharedPHelper.getValue(this,"ssid"));
                 break;
             case R.id.submit_code_tv:
                 String code=input_code_ed.getText().toString().trim();
@@ -147,18 +147,18 @@ public class Mine_erweima_share_activity extends Lvbh_activity_base implements V
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 
                 if ("QZone".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl);
+                    paramsToShare.setImageUrl(imgUrl);
                 }
 
                 if ("QQ".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl);
+                    paramsToShare.setImageUrl(imgUrl);
                 }
 
                 if ("Wechat".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl);
+                    paramsToShare.setImageUrl(imgUrl);
                 }
                 if ("WechatMoments".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl);
+                    paramsToShare.setImageUrl(imgUrl);
                 }
             }
         });

@@ -151,6 +151,7 @@ public class Mine_news_center_webview extends Lvbh_activity_base implements View
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mAgentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override

@@ -134,9 +134,11 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
     @Subscribe
     public void onEventMainThread(Mine_pinlun_bean mine_pinlun_bean) {
         if (mine_pinlun_bean.result == 0) {
-            // Each successful response replaces the whole list instead of appending to it, and
-            // totlePage is updated from the same response.
-            dataList.clear();
+            // Page 1 replaces the list and later pages are appended to it; totlePage is updated
+            // from the same response.
+            if (page == 1) {
+                dataList.clear();
+            }
             dataList.addAll(mine_pinlun_bean.list);
             totlePage = mine_pinlun_bean.totalpg;
             isLoading = false;
@@ -145,6 +147,12 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
             initData();
         } else {
             LogUtils.e("Mine_pinlun_actity fail");
+            isLoading = false;
+            // A failed next page is asked again on the next scroll to the bottom.
+            if (page > 1) {
+                page--;
+                adapter.changeMoreStatus(Mine_pinlun_Adapter.LOADING_NO);
+            }
         }
     }
 
@@ -209,7 +217,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                             page++;
                             // This asks for 10 items per page. The result comes back as a
                             // Mine_pinlun_bean event, not as a return value.
-                            Home.getInstance(getApplication()).getfavoList(page, 10);
+                            Home.getInstance(getApplication()).get_comment(page, 10, id, "con");
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter.changeMoreStatus(Mine_pinlun_Adapter.NO_MORE);
@@ -286,9 +294,9 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                 OneViewHolder one = new OneViewHolder(view);
                 return one;
             } else if (viewType == TYPE_FOOTER) {
-                // With a null parent the footer gets default layout params from the RecyclerView
-                // rather than from the layout's root attributes.
-                View view = View.inflate(parent.getContext(), R.layout.recycler_load_more_layout, null);
+                // Inflated against the parent, the footer keeps its layout's 48dp height, so it
+                // still counts as visible at the bottom while its views are hidden.
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_load_more_layout, parent, false);
                 FootViewHolder holder = new FootViewHolder(view);
 
                 return holder;
@@ -319,6 +327,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                         foot.tv_line1.setVisibility(View.GONE);
                         foot.tv_line2.setVisibility(View.GONE);
                         foot.tv_state.setText("正在加载...");
+                        foot.tv_state.setVisibility(View.VISIBLE);
                         break;
                     case LOADING_NO:
                         foot.mProgressBar.setVisibility(View.GONE);
@@ -338,14 +347,13 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
 
         //评论条目布局
         private void setFloorOne(final OneViewHolder holder, final int position) {
-            // Every bind builds and attaches a new floating "+1" text for this row's like
-            // animation.
+            // Every bind builds a new floating "+1" text for this row's like animation; it is
+            // attached to the window only when a like plays it.
             FloatingText translateFloatingText = new FloatingText.FloatingTextBuilder(Mine_pinlun_actity.this)
                     .textColor(Color.RED)
                     .textSize(40)
                     .textContent("+1")
                     .build();
-            translateFloatingText.attach2Window();
             holder.simpleDraweeView.setImageURI(Uri.parse(dataList.get(position).head));
             holder.name_tv.setText(dataList.get(position).name);
             // A count of exactly "0" shows the label text instead of the number.
@@ -365,12 +373,13 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                 IsCollect = false;
             }
             // zan must hold an integer string, or parseInt throws. It and IsCollect are adapter
-            // fields, and the click listener reads them when it is clicked, not when the row is
-            // bound.
+            // fields; a click first takes them from its own row and writes them back to it.
             zan = Integer.parseInt(dataList.get(position).zan);
             holder.dianzang_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    zan = Integer.parseInt(dataList.get(position).zan);
+                    IsCollect = dataList.get(position).iszan == 1;
                     if (IsCollect) {
                         // The count and icon change at once, before the request's outcome is
                         // known. A count of 1 drops to 0 and shows the label text instead of a
@@ -387,6 +396,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                     } else {
                         zan++;
                         Home.getInstance(Mine_pinlun_actity.this).getDianzan(dataList.get(position).id);
+                        translateFloatingText.attach2Window();
                         translateFloatingText.startFloating(holder.dianzang_img);
                         if (zan != 0) {
                             holder.dianzang_tv.setText(zan + "");
@@ -397,6 +407,8 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
                         IsCollect = true;
 
                     }
+                    dataList.get(position).zan = zan + "";
+                    dataList.get(position).iszan = IsCollect ? 1 : 0;
                 }
             });
             // The tag holds the adapter position at bind time.

@@ -273,14 +273,13 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
         private void setFloorOne(final OneViewHolder holder, final int position)
         {
 
-            // A fresh "+1" floater is built and attached on every bind. It is played only when a
+            // A fresh "+1" floater is built on every bind. It is attached and played only when a
             // like is added.
             final com.ufreedom.uikit.FloatingText translateFloatingText=new com.ufreedom.uikit.FloatingText.FloatingTextBuilder(Mine_pinlun_actity1.this)
                     .textColor(Color.RED)
                     .textSize(40)
                     .textContent("+1")
                     .build();
-            translateFloatingText.attach2Window();
 
 
             holder.simpleDraweeView.setImageURI(Uri.parse(dataList.get(position).head));
@@ -368,6 +367,7 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
 
                         Home.getInstance(Mine_pinlun_actity1.this).getDianzan(dataList.get(position).id);
+                        translateFloatingText.attach2Window();
                         translateFloatingText.startFloating(holder.dianzang_img);
                         holder.dianzang_tv.setText(""+zan_zan);
 

@@ -325,6 +325,9 @@ public class Mine_setting_activity extends Lvbh_activity_base implements View.On
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

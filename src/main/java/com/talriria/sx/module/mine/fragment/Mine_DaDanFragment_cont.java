@@ -130,6 +130,10 @@ public class Mine_DaDanFragment_cont extends BaseFragment {
                     // Result 0 with items gives GONE (more can load), result 0 with no items gives
                     // THE_END, and any non-zero result gives ERROR.
                     loadDone(dadan_list_bean.result == 0 ? (dadan_list_bean.list == null || dadan_list_bean.list.size() == 0 ? Status.THE_END : Status.GONE) : Status.ERROR);
+                    // A failed next page is asked again by the next load-more.
+                    if (dadan_list_bean.result != 0 && page > 1) {
+                        page--;
+                    }
                     if (dadan_list_bean.list == null || dadan_list_bean.list.size() == 0) {
                         return;
                     }

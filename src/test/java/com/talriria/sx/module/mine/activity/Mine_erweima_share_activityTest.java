@@ -46,7 +46,7 @@ public class Mine_erweima_share_activityTest {
         assertEquals("3.00", Mine_Tixian_ActivityTest.info().coin);
     }
 
-    /** Empty, unknown and own codes are refused; sharing sends the invite link, the rules page opens. */
+    /** Empty, unknown and own codes are refused; sharing to WeChat or QQ sends the invite link, the rules page opens. */
     @Test
     public void refusesBadCodesAndOpensShareAndRules() {
         App.loggedInUser("inv003");
@@ -59,10 +59,12 @@ public class Mine_erweima_share_activityTest {
         submit(invite, own);
         until("own", () -> "不能填写自己的邀请码".equals(toast()));
 
-        invite.findViewById(R.id.btn_yaoqing_tv).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent send = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://api.example/api/invite_money?ssid=" + pref("ssid") + "&share=1"));
+        for (int platform : new int[]{0, 2}) {
+            invite.findViewById(R.id.btn_yaoqing_tv).performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
+            Intent send = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://api.example/api/invite_money?ssid=" + pref("ssid") + "&share=1"));
+        }
         invite.findViewById(R.id.mine_yaoqing_tv).performClick();
         assertEquals("http://api.example/api/invite_rule", Dadan_task_activityTest.next(invite, Dadan_webview.class).getStringExtra("link"));
     }
