@@ -175,7 +175,7 @@ public class AdsTest {
         assertEquals(0, feed.getChildCount());
     }
 
-    /** With video ads on, the gallery's last page plays the reward video; watched to the end, the server pays its reward. */
+    /** With video ads on, the gallery's last page (not the last photo) plays the reward video; watched to the end, the server pays its reward. */
     @Test
     public void rewardVideoPaysTheUser() {
         Backend.setting("is_show_videoad", "1");
@@ -186,6 +186,9 @@ public class AdsTest {
         grid.getChildAt(0).findViewById(R.id.item_image).performClick();
         PhotoBrowserActivity gallery = opened(PhotoBrowserActivity.class);
         settle(300);
+        ((ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(2);
+        settle(300);
+        assertNull("no ad on the last photo", ShadowAlertDialog.getLatestAlertDialog());
         ((ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(3);
         settle(300);
         assertEquals("广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -239,6 +239,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
             }
         }).start();
         Glide.get(this).clearMemory();// 清理内存缓存  可以在UI主线程中进行
+        handler.removeCallbacks(runnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -303,7 +304,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
                     "var imgUrl = \"\";" +
                     "var filter = [\"img//EventHead.png\",\"img//kong.png\",\"hdtz//button.png\"];" +
                     "var isShow = true;" +
-                    "for(var i=0;i<objs.length;i++){" +
+                    "for(var i=0;i<objs.length;i++){isShow = true;" +
                     "for(var j=0;j<filter.length;j++){" +
                     "if(objs[i].src.indexOf(filter[j])>=0) {isShow = false; break;}}" +
                     "if(isShow && objs[i].width>100){" +
@@ -326,12 +327,12 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Bundle bundle = new Bundle();
 
-            if (url.contains("comment")){
+            if (url.contains("comment") && url.split("\\=").length > 1){
                 String[] parts = url.split("\\=");
                 bundle.putString("id", parts[1]);
                 bundle.putString("type","con");
                 IntentUtil.gotoActivity(Home_news_details.this, Mine_pinlun_actity1.class, bundle,false);
-            }else if (url.contains("cv")){
+            }else if (url.contains("cv") && url.split("\\=").length > 2){
                 String[] params = url.split("\\=");
                 bundle.putString("link",url);
                 bundle.putString("cv",params[2]);

@@ -173,23 +173,7 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
             public Object instantiateItem(ViewGroup container, final int position) {
 
                 if (position == imageUrls.length) {
-
-                    if (SharedPHelper.getValue(PhotoBrowserActivity.this, "is_show_videoad").equals("1")) {      // 是否展示视频广告
-
-                        add_videos_ra.setVisibility(View.GONE);
-                        if (mttRewardVideoAd != null) {
-                            mttRewardVideoAd.showRewardVideoAd(PhotoBrowserActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-                            // Cleared after showing, so the same reward ad plays only once even if
-                            // the ad page is built again.
-                            mttRewardVideoAd = null;
-                        }
-                    }
-                    if (SharedPHelper.getValue(PhotoBrowserActivity.this, "is_show_videoad").equals("2")) {      // 是否展示广告
-                        getSpAd();
-                        photo_line.setVisibility(View.GONE);
-                        add_videos_ra.setVisibility(View.VISIBLE);
-                    }
-
+                    // The ad page gets no view; onPageSelected shows its ad once the user reaches it.
                 } else if (imageUrls[position] == null || "".equals(imageUrls[position])) {
                     // An empty or null url gets no view; the page stays blank.
                     return null;
@@ -209,11 +193,11 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
                                     if (position == curPosition) {
 
                                         hideLoadingAnimation();
+                                        showErrorLoading();
                                     }
-                                    showErrorLoading();
                                     // Returning false lets Glide still hand the failure to the
-                                    // target. The error icon is shown even when the failed page is
-                                    // not the current one.
+                                    // target. The error icon is shown only when the failed page is
+                                    // the current one.
                                     return false;
                                 }
 
@@ -280,8 +264,8 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting the ad page hides the counter and leaves curPosition, its text and the
-                // pager tag on the last image.
+                // Selecting the ad page hides the counter, shows the ad and leaves curPosition, the
+                // counter text and the pager tag on the last image.
                 if (position != imageUrls.length) {
                     // Shows the spinner if this page has not finished loading, or was destroyed
                     // and is loading again.
@@ -302,6 +286,21 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
                     photoOrderTv.setVisibility(View.VISIBLE);
                 } else {
                     photoOrderTv.setVisibility(View.GONE);
+                    if (SharedPHelper.getValue(PhotoBrowserActivity.this, "is_show_videoad").equals("1")) {      // 是否展示视频广告
+
+                        add_videos_ra.setVisibility(View.GONE);
+                        if (mttRewardVideoAd != null) {
+                            mttRewardVideoAd.showRewardVideoAd(PhotoBrowserActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                            // Cleared after showing, so the same reward ad plays only once even if
+                            // the ad page is selected again.
+                            mttRewardVideoAd = null;
+                        }
+                    }
+                    if (SharedPHelper.getValue(PhotoBrowserActivity.this, "is_show_videoad").equals("2")) {      // 是否展示广告
+                        getSpAd();
+                        photo_line.setVisibility(View.GONE);
+                        add_videos_ra.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -479,8 +478,9 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
         centerIv.setVisibility(View.VISIBLE);
         centerIv.setImageResource(R.mipmap.loading);
 
+        releaseResource();
         // One full turn every 2000 ms, repeating until the view is hidden.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(centerIv, "rotation", 0f, 360f);
+        anim = ObjectAnimator.ofFloat(centerIv, "rotation", 0f, 360f);
         anim.setDuration(2000);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
@@ -498,9 +498,11 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
         centerIv.setImageResource(R.mipmap.load_error);
     }
 
+    private ObjectAnimator anim;
+
     private void releaseResource() {
-        if (centerIv.getAnimation() != null)
-            centerIv.getAnimation().cancel();
+        if (anim != null)
+            anim.cancel();
     }
 
 

@@ -3,6 +3,7 @@ package com.talriria.sx.module.home.utils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -27,9 +28,8 @@ public class T {
     /**
      * Handler 提示用户消息的类 *
      */
-    public static Handler baseHandler = new Handler() {
-        // Created without an explicit Looper, so it binds to the thread that first initializes T.
-        // Toasts posted from other threads appear on that thread.
+    public static Handler baseHandler = new Handler(Looper.getMainLooper()) {
+        // Bound to the main looper, so toasts posted from any thread appear on the main thread.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_TOAST:

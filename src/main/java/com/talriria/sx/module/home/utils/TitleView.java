@@ -265,6 +265,7 @@ public class TitleView extends RelativeLayout {
         this.addView(btn_right, rightParams);
 
         imgbtn_rightOne = new ImageView(context);
+        imgbtn_rightOne.setId(View.generateViewId());
         imgbtn_rightOne.setPadding(padding, padding, padding, padding);
         this.imgbtn_rightOne.setBackgroundColor(Color.TRANSPARENT);// 关键，就是设置为透明
         // imgbtn_rightOne shares rightParams with btn_right, so the two overlap at the right edge.

@@ -101,6 +101,7 @@ public class LoopRadioGroup extends RadioGroup implements Runnable {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attachedToWindow = false;
+        removeCallbacks(this);
     }
 
     /**
