@@ -150,7 +150,7 @@ public class Backend implements HttpHandler {
         return (List<String>) live("lines");
     }
 
-    /** des: operator's switch: sets "advertiser" or an is_show_* ad switch for the app's next start */
+    /** des: operator's switch: sets "advertiser", an is_show_* ad switch or the red packet's "url" for the app's next start */
     public static void setting(String key, String value) {
         live("set", key, value);
     }
@@ -196,7 +196,8 @@ public class Backend implements HttpHandler {
 
     public synchronized void set(String key, String value) {
         JSONObject setting = data.getJSONObject("setting");
-        (setting.containsKey(key) ? setting : setting.getJSONObject("show_ad")).put(key, value);
+        JSONObject red = data.getJSONObject("redpackge");
+        (setting.containsKey(key) ? setting : red.containsKey(key) ? red : setting.getJSONObject("show_ad")).put(key, value);
     }
 
     public synchronized void serve(String slot, String interactionType, String deeplink) {
@@ -605,7 +606,7 @@ public class Backend implements HttpHandler {
             case "Redpackge": {
                 JSONObject red = data.getJSONObject("redpackge");
                 return ok("").fluentPut("title", red.get("title")).fluentPut("img", red.get("img")).fluentPut("type", "1")
-                        .fluentPut("url", url("redpage") + "?ssid={ssid}&oaid={oaid}&imei={imei}&user_id={user_id}");
+                        .fluentPut("url", red.get("url"));
             }
             case "redpage":
                 return html("现金红包", me == null ? "<p>登录后领取红包</p>"

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     } else {
                         String red_link = "";
-                        String ssidUrl = "";
+                        String ssidUrl = bean.url;
                         String oaid = SharedPHelper.getValue(MyApplication.context, "oaid");
                         String user_id = SharedPHelper.getValue(MainActivity.this, "uid");
                         if (!TextUtils.isEmpty(ssid)) {//如果有ssid，拼接ssid
@@ -131,18 +131,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             try {
                                 int systemVersion = Integer.valueOf(Build.VERSION.SDK);
                                 if (systemVersion == 29 || systemVersion > 29) {
-                                    String oicdUrl = "";
+                                    String oicdUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
                                     if (bean.url.contains("{oaid}") && !TextUtils.isEmpty(oaid)) {
                                         oicdUrl = ssidUrl.replace("{oaid}", oaid);
                                     }
+                                    red_link = oicdUrl;
                                     if (bean.url.contains("{user_id}") && !TextUtils.isEmpty(oicdUrl)) {
                                         red_link = oicdUrl.replace("{user_id}", user_id);
                                     }
                                 } else {
-                                    String imeiUrl = "";
+                                    String imeiUrl = ssidUrl;
                                     if (bean.url.contains("{imei}")) {
                                         imeiUrl = ssidUrl.replace("{imei}", imei);
                                     }
+                                    red_link = imeiUrl;
                                     if (bean.url.contains("{user_id}")) {
                                         red_link = imeiUrl.replace("{user_id}", user_id);
                                     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
 
 import static host.App.*;
@@ -79,5 +80,21 @@ public class MainActivityTest {
         String link = page.getIntent().getStringExtra("link");
         assertTrue(link, link.contains("ssid=" + pref("ssid")) && link.contains("oaid=a1b2c3") && link.endsWith("user_id=" + pref("uid")));
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.dadan_webview_wv)).getLastLoadedUrl());
+    }
+
+    /** A red packet link that takes no session still gets the device id and uid filled in. */
+    @Test
+    public void redPacketLinkWithoutSessionPlaceholder() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        loggedInUser("pw1234");
+        Backend.setting("url", Backend.HOST + "/redpage?oaid={oaid}&user_id={user_id}");
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            settle(1000);
+            main.findViewById(R.id.animation_iv).performClick();
+            assertEquals(Backend.HOST + "/redpage?oaid=a1b2c3&user_id=" + pref("uid"), opened(WebViewActivity.class).getIntent().getStringExtra("link"));
+        } finally {
+            Backend.setting("url", Backend.HOST + "/redpage?ssid={ssid}&oaid={oaid}&imei={imei}&user_id={user_id}");
+        }
     }
 }
