@@ -51,4 +51,13 @@ public class UnreachedActivitiesTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "will://ad/1057"));
         assertEquals("打开新的页面", toast());
     }
+
+    /** A will:// link that comes with no extras opens the deep-link page; a will:// link with no path inside it stays in the app. */
+    @Test
+    public void willLinkWithoutExtrasOrPath() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("will://ad/1058")).setClass(RuntimeEnvironment.getApplication(), Deeplink_ad_webview.class);
+        WebView page = Robolectric.buildActivity(Deeplink_ad_webview.class, view).setup().get().findViewById(R.id.deeplink_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "will://ad"));
+        assertEquals("打开新的页面", toast());
+    }
 }

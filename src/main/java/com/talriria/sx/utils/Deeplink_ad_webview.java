@@ -56,8 +56,8 @@ public class Deeplink_ad_webview extends Lvbh_activity_base implements View.OnCl
     protected void getIntentData() {
         Bundle bundle = getIntent().getExtras();
 
-        // The intent must carry extras; link stays null when the "link" extra is absent.
-        if (bundle.getString("link") != null) {
+        // link stays null when the intent has no extras or no "link" extra.
+        if (bundle != null && bundle.getString("link") != null) {
             link = bundle.getString("link");
         }
         /**
@@ -99,7 +99,7 @@ public class Deeplink_ad_webview extends Lvbh_activity_base implements View.OnCl
                 // will:// 链接由应用自己处理，不在 webview 中加载
                 if (url.startsWith("will://")) {
                     Uri uri = Uri.parse(url);
-                    Log.e("---------scheme: ", uri.getScheme() + "host: " + uri.getHost() + "Id: " + uri.getPathSegments().get(0));
+                    Log.e("---------scheme: ", uri.getScheme() + "host: " + uri.getHost() + "Id: " + (uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0)));
                     Toast.makeText(Deeplink_ad_webview.this, "打开新的页面", Toast.LENGTH_LONG).show();
                     return true;
                 }
