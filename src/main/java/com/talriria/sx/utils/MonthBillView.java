@@ -250,7 +250,7 @@ public class MonthBillView extends View {
         //FIXME 控件宽度模式根据实际情况而定
         mWidth = widthSpecSize;
         // Width always takes the spec size. Height falls back to eight text heights plus vertical
-        // padding unless it is EXACTLY.
+        // padding, at least enough for the month row and caption, unless it is EXACTLY.
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             mHeight = heightSpecSize;
         } else {
@@ -258,6 +258,8 @@ public class MonthBillView extends View {
             float maxLineHeight = textHeight * 4; // 最长垂直折线高度
             float maxTextHeight = textHeight * 4; // 数值区域高度
             mHeight = (int) (maxLineHeight + maxTextHeight + getPaddingTop() + getPaddingBottom());
+            // 月份与"近7日"画在高度 3/5 处之下 textHeight * 3 / 2 + 160 的位置
+            mHeight = Math.max(mHeight, (int) Math.ceil((textHeight * 3 / 2 + 160 + fontMetrics.descent) * 5 / 2));
         }
 
         setMeasuredDimension(mWidth, mHeight);
@@ -288,12 +290,15 @@ public class MonthBillView extends View {
         // 4、求出动态 X 坐标轴坐标集合
         mPath.reset();
         mPath.moveTo(mBaseWidth, startY_1);
-        // Paint changes made further down carry into the next frame, and only alpha is reset here.
+        // The style and widths set further down are put back here, so each frame draws alike.
+        mLinePaint.setStyle(Paint.Style.FILL);
+        mLinePaint.setStrokeWidth(8);
         mLinePaint.setAlpha(125);
 
         // 4、求出动态 X 坐标轴坐标集合
         mPath1.reset();
         mPath1.moveTo(mBaseWidth, startY_2);
+        mLinePaint1.setStyle(Paint.Style.FILL);
         mLinePaint1.setAlpha((int) (255));
 
         // 底下的月份透明度
@@ -312,19 +317,20 @@ public class MonthBillView extends View {
         pointCount = Math.min(length, mBillValues.length);
         pointCount1 = Math.min(length, mBillValues1.length);
 
-        // The loop runs to the blue count but also reads mBillValues1[i], so that array needs at
-        // least pointCount entries.
+        // The loop runs to the blue count; the red series is drawn only for its own pointCount1.
         for (int i = 0; i < pointCount; i++) {
             float x = mBaseWidth + mItemWidth * i;
 
             double y2 = mMaxLineHeight - (mBillValues[i] - mMinBillValue) / mBillRange * mMaxLineSpace;
             float drawY = (float) y2;
-            double y3 = mMaxLineHeight1 - (mBillValues1[i] - mMinBillValue1) / mBillRange1 * mMaxLineSpace;
+            double y3 = i < pointCount1 ? mMaxLineHeight1 - (mBillValues1[i] - mMinBillValue1) / mBillRange1 * mMaxLineSpace : 0;
             float drawY1 = (float) y3;
 
             int r = 8;
             canvas.drawCircle(x, drawY, r, mLinePaint);
-            canvas.drawCircle(x, drawY1, r, mLinePaint1);
+            if (i < pointCount1) {
+                canvas.drawCircle(x, drawY1, r, mLinePaint1);
+            }
 
             //蓝色圆上方的文字
             canvas.drawText(String.valueOf(mBillValues[i]), x, drawY - textHeight, mTextPaint_bi);
@@ -332,9 +338,11 @@ public class MonthBillView extends View {
             mPath.lineTo(x, drawY);
 
             //红色圆上方的文字
-            canvas.drawText(String.valueOf(mBillValues1[i]), x, drawY1 - textHeight1, mTextPaint_ling);
+            if (i < pointCount1) {
+                canvas.drawText(String.valueOf(mBillValues1[i]), x, drawY1 - textHeight1, mTextPaint_ling);
 
-            mPath1.lineTo(x, drawY1);
+                mPath1.lineTo(x, drawY1);
+            }
         }
 
         mLinePaint.setStyle(Paint.Style.STROKE);

@@ -3,7 +3,10 @@ package com.talriria.sx.module.dadan.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import com.talriria.sx.MainActivity;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -84,6 +89,25 @@ public class Dadan_task_activityTest {
         until("balance", () -> "20".equals(shown(again, R.id.dadan_coin_tv)));
         MonthBillView chart = again.findViewById(R.id.month_bill_view);
         until("chart of this week", () -> chart.getVisibility() == View.VISIBLE && chart.mMaxBillValue == 20);
+    }
+
+    /** The chart, at its own height (wrap content) and a red series shorter than the blue, draws alike each time and inside that height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartDrawsAlikeWithinItsHeight() {
+        MonthBillView chart = new MonthBillView(RuntimeEnvironment.getApplication());
+        chart.setMonthArray(new String[]{"05-01", "05-02", "05-03"});
+        chart.setBillValues(new double[]{10, 30, 20});
+        chart.setBillValues1(new double[]{0.5});
+        chart.measure(MeasureSpec.makeMeasureSpec(700, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int height = chart.getMeasuredHeight();
+        chart.layout(0, 0, 700, height);
+        Bitmap first = Bitmap.createBitmap(700, height * 2, Bitmap.Config.ARGB_8888);
+        Bitmap second = Bitmap.createBitmap(700, height * 2, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(first));
+        chart.draw(new Canvas(second));
+        assertTrue(first.sameAs(second));
+        assertTrue(Bitmap.createBitmap(first, 0, height, 700, height).sameAs(Bitmap.createBitmap(700, height, Bitmap.Config.ARGB_8888)));
     }
 
     /** A task is paid once it is done, and once; the buttons open the invite page, the question page, the publish panel, the rules, the news tab. */
