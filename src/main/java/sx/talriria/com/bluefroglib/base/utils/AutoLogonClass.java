@@ -20,7 +20,7 @@ public class AutoLogonClass {
         SharedPreferences pre = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         String iphone = pre.getString("iphone", null);
         String pwd = pre.getString("pwd", null);
-        if (pwd != null || "".equals(pwd)) {
+        if (!TextUtils.isEmpty(iphone) && !TextUtils.isEmpty(pwd)) {
             Home.getInstance(context).Login(iphone, md5(pwd));
         }
     }

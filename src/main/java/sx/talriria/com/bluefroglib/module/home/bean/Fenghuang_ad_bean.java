@@ -14,7 +14,7 @@ public class Fenghuang_ad_bean implements Serializable {
     public String msg;
     public DataBean data;//广告信息
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String clk;
         public int ad_type;         //广告类型
         public String title;        //广告标题
@@ -26,7 +26,7 @@ public class Fenghuang_ad_bean implements Serializable {
         public int ad_height;       //广告高
         public EventBean event;
 
-        public static class EventBean {
+        public static class EventBean implements Serializable {
             public List<String> show;// 广告展现事件。
             public List<String> click;// 广告点击事件。
             public List<String> start_down;//开始下载事件
