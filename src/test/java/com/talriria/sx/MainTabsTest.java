@@ -1,14 +1,28 @@
 package com.talriria.sx;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talriria.sx.module.dadan.activity.Dadan_task_activity;
 import com.talriria.sx.module.mine.activity.Mine_login_activity;
+import com.talriria.sx.module.video.fragment.VideosFragmencont;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+import sx.talriria.com.bluefroglib.module.home.manage.Home;
 
 import static host.App.*;
 import static org.junit.Assert.*;
@@ -58,5 +72,27 @@ public class MainTabsTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+    }
+
+    /** The video list page, visible from the start (a pager's first page): the videos fill it, each row set up with its
+     *  video; it resumes with a row in full screen; once gone it takes no more events. */
+    @Test
+    public void videoListPage() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        VideosFragmencont page = VideosFragmencont.newInstance(2);
+        page.setUserVisibleHint(true);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Home.getInstance(host.get()).getHome_title_news(1, 10, "301", 0);
+        ListView list = host.get().findViewById(R.id.video_listview);
+        until("video rows", () -> list.getChildCount() == 2);
+        assertEquals(Backend.HOST + "/file/river.mp4", ((JCVideoPlayerStandard) list.getChildAt(0).findViewById(R.id.player_list_video)).url);
+        JCVideoPlayerStandard row = list.getChildAt(1).findViewById(R.id.player_list_video);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        row.fullscreenButton.performClick();
+        settle(400);
+        host.pause().resume().pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
+        JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
     }
 }

@@ -62,15 +62,15 @@ public class VideoAdapter extends BaseAdapter {
                 holder.player_list_video.release();
 
             }
-            // 1 = list layout mode of the player
-            holder.player_list_video.setUp(dataList.get(position).link
-                    , 1, "");
-
-            // Needs at least one entry in pic, since the thumbnail always comes from index 0.
-            Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);
-            // Simulates the user's tap, so this row starts playing as soon as it is bound.
-            holder.player_list_video.startButton.performClick();
         }
+        // 1 = list layout mode of the player
+        holder.player_list_video.setUp(dataList.get(position).link
+                , 1, "");
+
+        // Needs at least one entry in pic, since the thumbnail always comes from index 0.
+        Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);
+        // Simulates the user's tap, so this row starts playing as soon as it is bound.
+        holder.player_list_video.startButton.performClick();
 
         return convertView;
     }

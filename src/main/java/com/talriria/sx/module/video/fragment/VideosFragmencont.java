@@ -37,7 +37,7 @@ public class VideosFragmencont extends BaseFragment {
     //滚动的时候判断的item
     private int firstVisible;
     private int visibleCount;
-    private List<Home_title_news_bean.ListBean> dataList;
+    private List<Home_title_news_bean.ListBean> dataList = new ArrayList<>();
     private AbsListView.OnScrollListener onScrollListener;
     private VideoAdapter adapter;
     boolean isinitview=false;
@@ -77,8 +77,12 @@ public class VideosFragmencont extends BaseFragment {
             mContentView = layoutInflater.inflate(R.layout.videosfragmencont, null, false);
         }
         initDatas();
-        // setUserVisibleHint registers for events only after this flag is set.
+        // setUserVisibleHint registers for events only after this flag is set; a page visible before
+        // then registers here.
         isinitview=true;
+        if (getUserVisibleHint()) {
+            EventBus.getDefault().register(this);
+        }
         return mContentView;
     }
 
@@ -146,12 +150,11 @@ public class VideosFragmencont extends BaseFragment {
 
     @Override
     public void onResume() {
-        // When the player library reports that it handled the back press, super.onResume is not
-        // called.
+        super.onResume();
+        // A player left in full screen is taken back out of it (the library's back press).
         if (JCVideoPlayer.backPress()) {
             return;
         }
-        super.onResume();
     }
 
     @Override
@@ -176,6 +179,7 @@ public class VideosFragmencont extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser&&isinitview) {
             // EventBus.register throws if this object is already registered, so visible hints must
             // alternate with hidden ones.
@@ -183,5 +187,11 @@ public class VideosFragmencont extends BaseFragment {
         }else{
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }
