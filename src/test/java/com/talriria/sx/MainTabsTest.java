@@ -75,7 +75,7 @@ public class MainTabsTest {
     }
 
     /** The video list page, visible from the start (a pager's first page): the videos fill it, each row set up with its
-     *  video; it resumes with a row in full screen; once gone it takes no more events. */
+     *  video; it resumes after a pause the moment a row went full screen; once gone it takes no more events. */
     @Test
     public void videoListPage() {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
@@ -90,8 +90,9 @@ public class MainTabsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);
         row.fullscreenButton.performClick();
+        host.pause();
         settle(400);
-        host.pause().resume().pause().stop().destroy();
+        host.resume().pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(page));
         JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
     }
