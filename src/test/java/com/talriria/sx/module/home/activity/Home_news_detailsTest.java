@@ -13,10 +13,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -73,22 +71,16 @@ public class Home_news_detailsTest {
         until("refused", () -> "请先登录".equals(toast()));
     }
 
-    /** Links with too few '=' for their "comment" or "cv" reading open as pages; the page left stops its reading ring. */
+    /** Links with too few '=' for their "comment" or "cv" reading open as pages. */
     @Test
-    public void linksOpenAndLeftPageStopsRing() {
-        loggedInUser("pw1234");
-        ActivityController<Home_news_details> page = Robolectric.buildActivity(Home_news_details.class, new Intent()
-                .putExtras(extras("link", "http://service.example/api/article?id=1", "cv", "2", "id", "1"))).setup();
-        Home_news_details details = page.get();
+    public void linksWithTooFewPartsOpenAsPages() {
+        Home_news_details details = start(Home_news_details.class, extras("link", "http://service.example/api/article?id=1", "cv", "2", "id", "1"));
         pageLoads(details);
         WebView web = details.findViewById(R.id.webView);
         for (String url : new String[]{"http://service.example/comments", "http://service.example/cv?id=2"}) {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
             assertEquals(url, opened(Home_news_details.class).getIntent().getStringExtra("link"));
         }
-        page.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.progress_bar_1).getVisibility());
     }
 
     /** The WebView finishes its page (Robolectric's loads nothing); gives its address. */

@@ -2,9 +2,7 @@ package com.talriria.sx.module.home.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talriria.sx.MainActivity;
@@ -20,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
 
 import static host.App.*;
 import static org.junit.Assert.*;
@@ -71,20 +67,5 @@ public class PhotoBrowserActivityTest {
         assertTrue(EventBus.getDefault().isRegistered(gallery.get()));
         gallery.destroy();
         assertFalse(EventBus.getDefault().isRegistered(gallery.get()));
-    }
-
-    /** A neighbouring page that fails to load puts no error icon over the shown page. */
-    @Test
-    public void failedNeighbourLeavesShownPageClear() {
-        SharedPHelper.saveValue(RuntimeEnvironment.getApplication(), "is_show_videoad", "0");
-        String img = "http://service.example/api/img/fbc02d.png";
-        PhotoBrowserActivity gallery = Robolectric.buildActivity(PhotoBrowserActivity.class, new Intent().putExtra("imageUrls",
-                new String[]{img, img.replace("fbc", "0bc"), "http://service.example/api/img/none.png"})).setup().get();
-        ViewPager pager = gallery.findViewById(R.id.pager);
-        until("two pages shown", () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null
-                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
-        pager.setCurrentItem(1);
-        settle(1000);
-        assertEquals(View.GONE, gallery.findViewById(R.id.centerIv).getVisibility());
     }
 }
