@@ -67,6 +67,8 @@ public class MainActivityTest {
     @Test
     public void redPacketOpensItsPageForTheUser() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        // The switch as an earlier start stored it: the picture follows the switch stored when the red packet answers.
+        SharedPHelper.saveValue(RuntimeEnvironment.getApplication(), "is_show_floatad", "1");
         MainActivity guest = start(MainActivity.class, null);
         until("float image", () -> !(((ImageView) guest.findViewById(R.id.animation_iv)).getDrawable() instanceof ColorDrawable));
         guest.findViewById(R.id.animation_iv).performClick();
