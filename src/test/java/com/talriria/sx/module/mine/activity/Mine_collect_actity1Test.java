@@ -57,11 +57,7 @@ public class Mine_collect_actity1Test {
     @Test
     public void loadMoreToTheEnd() {
         loggedInUser("pw1234");
-        for (String id : "1 2 3 4 6 7 8 9 10 11 12 13".split(" ")) {
-            Events events = new Events();
-            Home.getInstance(RuntimeEnvironment.getApplication()).addfavo(id, "con");
-            events.await(TestBean.class);
-        }
+        addFavourites("1 2 3 4 6 7 8 9 10 11 12 13");
         Mine_collect_actity1 favourites = open(start(MainActivity.class, null));
         until("first page", () -> shows(favourites, "猫咪的一天"));
         IRecyclerView list = (IRecyclerView) row(favourites.getWindow().getDecorView(), "猫咪的一天").getParent();
@@ -76,11 +72,7 @@ public class Mine_collect_actity1Test {
     @Test
     public void retryAndRebuildKeepThePages() {
         loggedInUser("pw1234");
-        for (String id : "1 2 3 4 6 7 8 9 10 11 12".split(" ")) {
-            Events events = new Events();
-            Home.getInstance(RuntimeEnvironment.getApplication()).addfavo(id, "con");
-            events.await(TestBean.class);
-        }
+        addFavourites("1 2 3 4 6 7 8 9 10 11 12");
         Mine_collect_actity1 favourites = open(start(MainActivity.class, null));
         until("first page", () -> shows(favourites, "高考志愿怎么填"));
         IRecyclerView list = (IRecyclerView) row(favourites.getWindow().getDecorView(), "高考志愿怎么填").getParent();
@@ -122,5 +114,14 @@ public class Mine_collect_actity1Test {
         until("state", () -> !favourited || shadowOf(icon.getBackground()).getCreatedFromResId() == R.mipmap.a_4);
         details.findViewById(R.id.favorite_img_ln).performClick();
         until(message, () -> message.equals(toast()));
+    }
+
+    /** The logged-in user favourites the articles with these ids, one after the other. */
+    private static void addFavourites(String ids) {
+        for (String id : ids.split(" ")) {
+            Events events = new Events();
+            Home.getInstance(RuntimeEnvironment.getApplication()).addfavo(id, "con");
+            events.await(TestBean.class);
+        }
     }
 }
