@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.talriria.sx.R;
 import com.bumptech.glide.Glide;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class VideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolderFour();
             convertView = inflater.inflate(R.layout.videos_fragment_item, null);
-            holder.player_list_video = (JCVideoPlayerStandard) convertView.findViewById(R.id.player_list_video);
+            holder.player_list_video = convertView.findViewById(R.id.player_list_video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderFour) convertView.getTag();
@@ -63,9 +64,8 @@ public class VideoAdapter extends BaseAdapter {
 
             }
         }
-        // 1 = list layout mode of the player
         holder.player_list_video.setUp(dataList.get(position).link
-                , 1, "");
+                , JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
         // Needs at least one entry in pic, since the thumbnail always comes from index 0.
         Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);

@@ -90,7 +90,7 @@ public class VideosFragmencont extends BaseFragment {
      * 初始化显示数据
      */
     private void initDatas() {
-        listView = (ListView) mContentView.findViewById(R.id.video_listview);
+        listView = mContentView.findViewById(R.id.video_listview);
         adapter = new VideoAdapter(mContext, dataList);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -105,14 +105,14 @@ public class VideosFragmencont extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // onScroll fires on every pixel of movement. The fields change only when the first
                 // visible position changes, so visibleCount keeps the value from that moment.
                 if (firstVisible == firstVisibleItem) {
                     return; //如果第一显示的View没有变，则不去刷新
                 }
                 firstVisible = firstVisibleItem;
-                visibleCount = i1;
+                visibleCount = visibleItemCount;
             }
         };
 
@@ -127,16 +127,15 @@ public class VideosFragmencont extends BaseFragment {
         // Child index i counts from the first visible row, not from the start of the data.
         for (int i = 0; i < visibleCount; i++) {
             if (view != null && view.getChildAt(i) != null && view.getChildAt(i).findViewById(R.id.player_list_video) != null) {
-                currPlayer = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.player_list_video);
+                currPlayer = view.getChildAt(i).findViewById(R.id.player_list_video);
                 Rect rect = new Rect();
                 currPlayer.getLocalVisibleRect(rect);
                 int videoheight = currPlayer.getHeight();
                 // The player is fully on screen only when its local visible rect runs from 0 to
                 // its full height.
                 if (rect.top == 0 && rect.bottom == videoheight) {
-                    // 0 = normal state, 7 = error state
-                    if (currPlayer.currentState == 0
-                            || currPlayer.currentState == 7) {
+                    if (currPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL
+                            || currPlayer.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
                         currPlayer.startButton.performClick();
                     }
                     // Stops at the first fully visible player, whether or not it was started.
