@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import com.talriria.sx.R;
 import com.bumptech.glide.Glide;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -65,7 +64,7 @@ public class VideoAdapter extends BaseAdapter {
             }
         }
         holder.player_list_video.setUp(dataList.get(position).link
-                , JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
+                , JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 
         // Needs at least one entry in pic, since the thumbnail always comes from index 0.
         Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);
