@@ -193,23 +193,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initView1() {
 
-        animation_iv = (ImageView) findViewById(R.id.animation_iv);
+        animation_iv = findViewById(R.id.animation_iv);
     }
 
     public void initView() {
-        tab_mine_id = (TextView) findViewById(R.id.tab_mine_id);
-        tab_new_id = (TextView) findViewById(R.id.tab_new_id);
-        tab_video_id = (TextView) findViewById(R.id.tab_video_id);
-        tab_wifi_connect_id = (TextView) findViewById(R.id.tab_wifi_connect_id);
-        tab_wifi_connect_IG = (ImageView) findViewById(R.id.tab_wifi_connect_IG);
-        tab_mine_IG = (ImageView) findViewById(R.id.tab_mine_IG);
-        tab_new_IG = (ImageView) findViewById(R.id.tab_news_IG);
-        tab_video_IG = (ImageView) findViewById(R.id.tab_video_IG);
-        tab_wifi_connect_LN = (LinearLayout) findViewById(R.id.tab_wifi_connect_LN);
-        tab_mine_LN = (LinearLayout) findViewById(R.id.tab_mine_LN);
-        tab_new_LN = (LinearLayout) findViewById(R.id.tab_news_LN);
-        tab_video_LN = (LinearLayout) findViewById(R.id.tab_video_LN);
-        tab_edit_LN = (LinearLayout) findViewById(R.id.tab_edit_LN);
+        tab_mine_id = findViewById(R.id.tab_mine_id);
+        tab_new_id = findViewById(R.id.tab_new_id);
+        tab_video_id = findViewById(R.id.tab_video_id);
+        tab_wifi_connect_id = findViewById(R.id.tab_wifi_connect_id);
+        tab_wifi_connect_IG = findViewById(R.id.tab_wifi_connect_IG);
+        tab_mine_IG = findViewById(R.id.tab_mine_IG);
+        tab_new_IG = findViewById(R.id.tab_news_IG);
+        tab_video_IG = findViewById(R.id.tab_video_IG);
+        tab_wifi_connect_LN = findViewById(R.id.tab_wifi_connect_LN);
+        tab_mine_LN = findViewById(R.id.tab_mine_LN);
+        tab_new_LN = findViewById(R.id.tab_news_LN);
+        tab_video_LN = findViewById(R.id.tab_video_LN);
+        tab_edit_LN = findViewById(R.id.tab_edit_LN);
         tab_wifi_connect_LN.setOnClickListener(this);
         tab_mine_LN.setOnClickListener(this);
         tab_new_LN.setOnClickListener(this);

@@ -86,7 +86,7 @@ public class Deeplink_ad_webview extends Lvbh_activity_base implements View.OnCl
 
     @Override
     protected void init() {
-        deeplink_webview = (WebView) findViewById(R.id.deeplink_webview);
+        deeplink_webview = findViewById(R.id.deeplink_webview);
 
         WebSettings webSettings = deeplink_webview.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -107,8 +107,8 @@ public class Deeplink_ad_webview extends Lvbh_activity_base implements View.OnCl
             }
         });
 
-        title_tv= (TextView) findViewById(R.id.title_tv);
-        setting_back_btn_IG= (LinearLayout) findViewById(R.id.setting_back_btn_IG);
+        title_tv= findViewById(R.id.title_tv);
+        setting_back_btn_IG= findViewById(R.id.setting_back_btn_IG);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class MonthBillView extends View {
         mPath1.reset();
         mPath1.moveTo(mBaseWidth, startY_2);
         mLinePaint1.setStyle(Paint.Style.FILL);
-        mLinePaint1.setAlpha((int) (255));
+        mLinePaint1.setAlpha(255);
 
         // 底下的月份透明度
         mTextPaint.setAlpha(125);

@@ -53,10 +53,10 @@ public class PicDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
     private void initView() {
-        mIv_window = (WebView) findViewById(R.id.iv_window);
+        mIv_window = findViewById(R.id.iv_window);
 
-        mTv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        mTv_cancel = findViewById(R.id.tv_cancel);
+        tv_sure = findViewById(R.id.tv_sure);
 
 
 
