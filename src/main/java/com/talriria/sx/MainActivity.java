@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             try {
                                 int systemVersion = Integer.valueOf(Build.VERSION.SDK);
-                                if (systemVersion == 29 || systemVersion > 29) {
+                                if (systemVersion == Build.VERSION_CODES.Q || systemVersion > Build.VERSION_CODES.Q) {
                                     String oicdUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
                                     if (bean.url.contains("{oaid}") && !TextUtils.isEmpty(oaid)) {
                                         oicdUrl = ssidUrl.replace("{oaid}", oaid);
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             int systemVersion = Integer.valueOf(Build.VERSION.SDK);
-            if (systemVersion == 29 || systemVersion > 29) {          //Android10及以上版本
+            if (systemVersion == Build.VERSION_CODES.Q || systemVersion > Build.VERSION_CODES.Q) {          //Android10及以上版本
                 String idfa = SharedPHelper.getValue(this, "idfa");
                 if (!TextUtils.isEmpty(finalOaid) && TextUtils.isEmpty(idfa)) {
                     SharedPHelper.saveValue(this, "idfa", finalOaid);     // 保存 Idfa

@@ -49,9 +49,9 @@ public class Welcome_ad_webview extends  Lvbh_activity_base implements View.OnCl
         mLinearLayout = findViewById(R.id.container);
         title_tv = findViewById(R.id.title_tv);
         setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
-        // The -1, -1 layout params are MATCH_PARENT, so the WebView fills the container.
+        // The MATCH_PARENT layout params make the WebView fill the container.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#f73e30"))//设置进度条颜色
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)//严格模式 SecurityType.STRICT_CHECK  校验网站安全问题
