@@ -555,8 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (idSupplier == null) {
             return;
         }
-        String OAID = idSupplier.getOAID();   //获取OAID
-        final String finalOaid = OAID;
+        final String finalOaid = idSupplier.getOAID();   //获取OAID
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -18,15 +18,13 @@ import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
  */
 public class DeviceIdUtils {
     public static String getDeviceId(Context context, int index) {
-        String deviceIdStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Looks up the slot-indexed method by reflection. If it is missing or the call is
             // denied, the exception is caught.
             Method method = tm.getClass().getMethod("getDeviceId", int.class);
             // index is the SIM slot: 0 for the first, 1 for the second.
-            deviceIdStr = (String) method.invoke(tm, index);
-            return deviceIdStr;
+            return (String) method.invoke(tm, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,12 +32,10 @@ public class DeviceIdUtils {
     }
 
     public static String getImei(Context context, int index) {
-        String imeiStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Method method = tm.getClass().getMethod("getImei", int.class);
-            imeiStr = (String) method.invoke(tm, index);
-            return imeiStr;
+            return (String) method.invoke(tm, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,12 +53,10 @@ public class DeviceIdUtils {
     }
 
     public static String getImei(Context context) {
-        String imeiStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Method method = tm.getClass().getMethod("getImei");
-            imeiStr = (String) method.invoke(tm);
-            return imeiStr;
+            return (String) method.invoke(tm);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,8 +27,7 @@ public class Http {
 
   @SuppressLint("MissingPermission")
   public static RequestParams getRequestParams(Context context) {
-    RequestParams params = new RequestParams();
-    return params;
+    return new RequestParams();
   }
 
   /**

@@ -27,8 +27,7 @@ public class SharedPHelper {
     public static String getValue(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(
                 shared_customerurl, Context.MODE_PRIVATE);
-        String str = sp.getString(key, null);
-        return str;
+        return sp.getString(key, null);
     }
 
     public static void cleanData(Context context, String key){
