@@ -131,13 +131,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             try {
                                 int systemVersion = Integer.valueOf(Build.VERSION.SDK);
                                 if (systemVersion == Build.VERSION_CODES.Q || systemVersion > Build.VERSION_CODES.Q) {
-                                    String oicdUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
+                                    String oaidUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
                                     if (bean.url.contains("{oaid}") && !TextUtils.isEmpty(oaid)) {
-                                        oicdUrl = ssidUrl.replace("{oaid}", oaid);
+                                        oaidUrl = ssidUrl.replace("{oaid}", oaid);
                                     }
-                                    red_link = oicdUrl;
-                                    if (bean.url.contains("{user_id}") && !TextUtils.isEmpty(oicdUrl)) {
-                                        red_link = oicdUrl.replace("{user_id}", user_id);
+                                    red_link = oaidUrl;
+                                    if (bean.url.contains("{user_id}") && !TextUtils.isEmpty(oaidUrl)) {
+                                        red_link = oaidUrl.replace("{user_id}", user_id);
                                     }
                                 } else {
                                     String imeiUrl = ssidUrl;
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void initView1() {
+    private void initAnimationView() {
 
         animation_iv = findViewById(R.id.animation_iv);
     }
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tab_video_LN.setOnClickListener(this);
         tab_mine_IG.setOnClickListener(this);
         tab_edit_LN.setOnClickListener(this);
-        initView1();
+        initAnimationView();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void setHomeBtnColor(int count) {
-        switch (count) {
+    public void setHomeBtnColor(int position) {
+        switch (position) {
             case 0:
                 tab_wifi_connect_id.setTextColor(getResources().getColor(R.color.orange));
                 tab_wifi_connect_IG.setImageResource(R.mipmap.meitu);
@@ -403,9 +403,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             String apkPath = "";
             if (!TextUtils.isEmpty(home_csj_ad_bean.data.clk)) {
-                String home_cjsAdBean = home_csj_ad_bean.data +"fenghuang";
+                String apkName = home_csj_ad_bean.data +"fenghuang";
                 apkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/talriria/" + home_cjsAdBean + ".apk";
+                        + "/talriria/" + apkName + ".apk";
             } else {
                 apkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/talriria/" + "update.apk";

@@ -18,10 +18,9 @@ public class PicDialog extends Dialog {
     private TextView mTv_cancel;
     private TextView tv_sure;
     /**
-     * Despite its name, this holds HTML markup, not an address. setIv_window renders it as page
-     * data.
+     * The HTML page that setIv_window renders as page data.
      */
-    private String url="<head>\n" +
+    private String html="<head>\n" +
             "    <meta charset=\"UTF-8\">\n" +
             "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">\n" +
             "    <meta http-equiv=\"X-UA-Compatible\" content=\"ie=edge\">\n" +
@@ -85,7 +84,7 @@ public class PicDialog extends Dialog {
      * passed as UTF-8 so the Chinese text decodes correctly.
      */
     public void setIv_window() {
-        mIv_window.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+        mIv_window.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     ConfirmCallBack mConfirmCallBack;

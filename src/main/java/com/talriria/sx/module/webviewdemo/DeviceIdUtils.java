@@ -81,30 +81,30 @@ public class DeviceIdUtils {
             String deviceId3 = getDeviceId(context);
             String imei3 = getImei(context);
             // The set drops repeats. If slot 0's device id equals imei1, it is stored once.
-            HashSet<String> tmp = new HashSet<>();
+            HashSet<String> ids = new HashSet<>();
             if (!TextUtils.isEmpty(deviceId1)) {
-                tmp.add(deviceId1);
+                ids.add(deviceId1);
             }
             if (!TextUtils.isEmpty(deviceId2)) {
-                tmp.add(deviceId2);
+                ids.add(deviceId2);
             }
             if (!TextUtils.isEmpty(imei1)) {
-                tmp.add(imei1);
+                ids.add(imei1);
             }
             if (!TextUtils.isEmpty(imei2)) {
-                tmp.add(imei2);
+                ids.add(imei2);
             }
             if (!TextUtils.isEmpty(deviceId3)) {
-                tmp.add(deviceId3);
+                ids.add(deviceId3);
             }
             if (!TextUtils.isEmpty(imei3)) {
-                tmp.add(imei3);
+                ids.add(imei3);
             }
             int count = 0;
             JSONObject jsonObject = new JSONObject();
             // Keys run "1".."n" in set iteration order, which does not follow the order the values
             // were added. For example, three distinct ids give keys "1", "2", "3".
-            for (String s : tmp) {
+            for (String s : ids) {
                 count++;
                 jsonObject.put(String.valueOf(count), s);
             }
