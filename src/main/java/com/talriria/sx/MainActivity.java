@@ -130,14 +130,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             try {
                                 int systemVersion = Integer.valueOf(Build.VERSION.SDK);
-                                if (systemVersion == 29 || systemVersion > 29) {
-                                    String oicdUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
+                                if (systemVersion == Build.VERSION_CODES.Q || systemVersion > Build.VERSION_CODES.Q) {
+                                    String oaidUrl = bean.url.contains("{oaid}") ? "" : ssidUrl;
                                     if (bean.url.contains("{oaid}") && !TextUtils.isEmpty(oaid)) {
-                                        oicdUrl = ssidUrl.replace("{oaid}", oaid);
+                                        oaidUrl = ssidUrl.replace("{oaid}", oaid);
                                     }
-                                    red_link = oicdUrl;
-                                    if (bean.url.contains("{user_id}") && !TextUtils.isEmpty(oicdUrl)) {
-                                        red_link = oicdUrl.replace("{user_id}", user_id);
+                                    red_link = oaidUrl;
+                                    if (bean.url.contains("{user_id}") && !TextUtils.isEmpty(oaidUrl)) {
+                                        red_link = oaidUrl.replace("{user_id}", user_id);
                                     }
                                 } else {
                                     String imeiUrl = ssidUrl;
@@ -191,32 +191,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void initView1() {
+    private void initAnimationView() {
 
-        animation_iv = (ImageView) findViewById(R.id.animation_iv);
+        animation_iv = findViewById(R.id.animation_iv);
     }
 
     public void initView() {
-        tab_mine_id = (TextView) findViewById(R.id.tab_mine_id);
-        tab_new_id = (TextView) findViewById(R.id.tab_new_id);
-        tab_video_id = (TextView) findViewById(R.id.tab_video_id);
-        tab_wifi_connect_id = (TextView) findViewById(R.id.tab_wifi_connect_id);
-        tab_wifi_connect_IG = (ImageView) findViewById(R.id.tab_wifi_connect_IG);
-        tab_mine_IG = (ImageView) findViewById(R.id.tab_mine_IG);
-        tab_new_IG = (ImageView) findViewById(R.id.tab_news_IG);
-        tab_video_IG = (ImageView) findViewById(R.id.tab_video_IG);
-        tab_wifi_connect_LN = (LinearLayout) findViewById(R.id.tab_wifi_connect_LN);
-        tab_mine_LN = (LinearLayout) findViewById(R.id.tab_mine_LN);
-        tab_new_LN = (LinearLayout) findViewById(R.id.tab_news_LN);
-        tab_video_LN = (LinearLayout) findViewById(R.id.tab_video_LN);
-        tab_edit_LN = (LinearLayout) findViewById(R.id.tab_edit_LN);
+        tab_mine_id = findViewById(R.id.tab_mine_id);
+        tab_new_id = findViewById(R.id.tab_new_id);
+        tab_video_id = findViewById(R.id.tab_video_id);
+        tab_wifi_connect_id = findViewById(R.id.tab_wifi_connect_id);
+        tab_wifi_connect_IG = findViewById(R.id.tab_wifi_connect_IG);
+        tab_mine_IG = findViewById(R.id.tab_mine_IG);
+        tab_new_IG = findViewById(R.id.tab_news_IG);
+        tab_video_IG = findViewById(R.id.tab_video_IG);
+        tab_wifi_connect_LN = findViewById(R.id.tab_wifi_connect_LN);
+        tab_mine_LN = findViewById(R.id.tab_mine_LN);
+        tab_new_LN = findViewById(R.id.tab_news_LN);
+        tab_video_LN = findViewById(R.id.tab_video_LN);
+        tab_edit_LN = findViewById(R.id.tab_edit_LN);
         tab_wifi_connect_LN.setOnClickListener(this);
         tab_mine_LN.setOnClickListener(this);
         tab_new_LN.setOnClickListener(this);
         tab_video_LN.setOnClickListener(this);
         tab_mine_IG.setOnClickListener(this);
         tab_edit_LN.setOnClickListener(this);
-        initView1();
+        initAnimationView();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void setHomeBtnColor(int count) {
-        switch (count) {
+    public void setHomeBtnColor(int position) {
+        switch (position) {
             case 0:
                 tab_wifi_connect_id.setTextColor(getResources().getColor(R.color.orange));
                 tab_wifi_connect_IG.setImageResource(R.mipmap.meitu);
@@ -403,9 +403,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             String apkPath = "";
             if (!TextUtils.isEmpty(home_csj_ad_bean.data.clk)) {
-                String home_cjsAdBean = home_csj_ad_bean.data +"fenghuang";
+                String apkName = home_csj_ad_bean.data +"fenghuang";
                 apkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/talriria/" + home_cjsAdBean + ".apk";
+                        + "/talriria/" + apkName + ".apk";
             } else {
                 apkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/talriria/" + "update.apk";
@@ -555,8 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (idSupplier == null) {
             return;
         }
-        String OAID = idSupplier.getOAID();   //获取OAID
-        final String finalOaid = OAID;
+        final String finalOaid = idSupplier.getOAID();   //获取OAID
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -566,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             int systemVersion = Integer.valueOf(Build.VERSION.SDK);
-            if (systemVersion == 29 || systemVersion > 29) {          //Android10及以上版本
+            if (systemVersion == Build.VERSION_CODES.Q || systemVersion > Build.VERSION_CODES.Q) {          //Android10及以上版本
                 String idfa = SharedPHelper.getValue(this, "idfa");
                 if (!TextUtils.isEmpty(finalOaid) && TextUtils.isEmpty(idfa)) {
                     SharedPHelper.saveValue(this, "idfa", finalOaid);     // 保存 Idfa

@@ -18,15 +18,13 @@ import sx.talriria.com.bluefroglib.base.utils.SharedPHelper;
  */
 public class DeviceIdUtils {
     public static String getDeviceId(Context context, int index) {
-        String deviceIdStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Looks up the slot-indexed method by reflection. If it is missing or the call is
             // denied, the exception is caught.
             Method method = tm.getClass().getMethod("getDeviceId", int.class);
             // index is the SIM slot: 0 for the first, 1 for the second.
-            deviceIdStr = (String) method.invoke(tm, index);
-            return deviceIdStr;
+            return (String) method.invoke(tm, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,12 +32,10 @@ public class DeviceIdUtils {
     }
 
     public static String getImei(Context context, int index) {
-        String imeiStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Method method = tm.getClass().getMethod("getImei", int.class);
-            imeiStr = (String) method.invoke(tm, index);
-            return imeiStr;
+            return (String) method.invoke(tm, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,12 +53,10 @@ public class DeviceIdUtils {
     }
 
     public static String getImei(Context context) {
-        String imeiStr;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Method method = tm.getClass().getMethod("getImei");
-            imeiStr = (String) method.invoke(tm);
-            return imeiStr;
+            return (String) method.invoke(tm);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,30 +81,30 @@ public class DeviceIdUtils {
             String deviceId3 = getDeviceId(context);
             String imei3 = getImei(context);
             // The set drops repeats. If slot 0's device id equals imei1, it is stored once.
-            HashSet<String> tmp = new HashSet<>();
+            HashSet<String> ids = new HashSet<>();
             if (!TextUtils.isEmpty(deviceId1)) {
-                tmp.add(deviceId1);
+                ids.add(deviceId1);
             }
             if (!TextUtils.isEmpty(deviceId2)) {
-                tmp.add(deviceId2);
+                ids.add(deviceId2);
             }
             if (!TextUtils.isEmpty(imei1)) {
-                tmp.add(imei1);
+                ids.add(imei1);
             }
             if (!TextUtils.isEmpty(imei2)) {
-                tmp.add(imei2);
+                ids.add(imei2);
             }
             if (!TextUtils.isEmpty(deviceId3)) {
-                tmp.add(deviceId3);
+                ids.add(deviceId3);
             }
             if (!TextUtils.isEmpty(imei3)) {
-                tmp.add(imei3);
+                ids.add(imei3);
             }
             int count = 0;
             JSONObject jsonObject = new JSONObject();
             // Keys run "1".."n" in set iteration order, which does not follow the order the values
             // were added. For example, three distinct ids give keys "1", "2", "3".
-            for (String s : tmp) {
+            for (String s : ids) {
                 count++;
                 jsonObject.put(String.valueOf(count), s);
             }
