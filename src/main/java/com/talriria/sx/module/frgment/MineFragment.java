@@ -114,21 +114,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void initView(View view) {
-        mine_dadan_lingqian_tv = (TextView) view.findViewById(R.id.mine_dadan_lingqian_tv);
-        mine_dadan_bi_tv = (TextView) view.findViewById(R.id.mine_dadan_bi_tv);
-        mine_setting_tv = (TextView) view.findViewById(R.id.mine_setting_tv);
-        mine_collection_tv = (TextView) view.findViewById(R.id.mine_collection_tv);
-        mine_service_tv = (TextView) view.findViewById(R.id.mine_service_tv);
-        mine_opinion_tv = (TextView) view.findViewById(R.id.mine_opinion_tv);
-        mine_news_tv = (TextView) view.findViewById(R.id.mine_news_tv);
-        mine_name_tv = (TextView) view.findViewById(R.id.mine_name_tv);
-        mine_histstory_tv = (TextView) view.findViewById(R.id.mine_histstory_tv);
-        mine_yaoqingcode_ln = (LinearLayout) view.findViewById(R.id.mine_yaoqingcode_ln);
-        mine_shoutu_ln = (LinearLayout) view.findViewById(R.id.mine_shoutu_ln);
-        mine_shop_ln = (LinearLayout) view.findViewById(R.id.mine_shop_ln);
-        mine_wallet_ln = (LinearLayout) view.findViewById(R.id.mine_wallet_ln);
-        simpleDraweeView = (SimpleDraweeView) mContentView.findViewById(R.id.user_SV);
-        invite_code_tv = (TextView) mContentView.findViewById(R.id.invite_code_tv);
+        mine_dadan_lingqian_tv = view.findViewById(R.id.mine_dadan_lingqian_tv);
+        mine_dadan_bi_tv = view.findViewById(R.id.mine_dadan_bi_tv);
+        mine_setting_tv = view.findViewById(R.id.mine_setting_tv);
+        mine_collection_tv = view.findViewById(R.id.mine_collection_tv);
+        mine_service_tv = view.findViewById(R.id.mine_service_tv);
+        mine_opinion_tv = view.findViewById(R.id.mine_opinion_tv);
+        mine_news_tv = view.findViewById(R.id.mine_news_tv);
+        mine_name_tv = view.findViewById(R.id.mine_name_tv);
+        mine_histstory_tv = view.findViewById(R.id.mine_histstory_tv);
+        mine_yaoqingcode_ln = view.findViewById(R.id.mine_yaoqingcode_ln);
+        mine_shoutu_ln = view.findViewById(R.id.mine_shoutu_ln);
+        mine_shop_ln = view.findViewById(R.id.mine_shop_ln);
+        mine_wallet_ln = view.findViewById(R.id.mine_wallet_ln);
+        simpleDraweeView = mContentView.findViewById(R.id.user_SV);
+        invite_code_tv = mContentView.findViewById(R.id.invite_code_tv);
         mine_setting_tv.setOnClickListener(this);
         mine_collection_tv.setOnClickListener(this);
         mine_opinion_tv.setOnClickListener(this);
@@ -337,9 +337,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void uploadHeadImage() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.layout_popupwindow, null);
-        TextView btn_camera = (TextView) view.findViewById(R.id.btn_camera);
-        TextView btn_photo = (TextView) view.findViewById(R.id.btn_photo);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btn_camera = view.findViewById(R.id.btn_camera);
+        TextView btn_photo = view.findViewById(R.id.btn_photo);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
 
         final PopupWindow popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -67,10 +67,10 @@ public class Mine_Tixian_Activity extends Lvbh_activity_base {
     protected void init() {
         EventBus.getDefault().register(this);
         Home.getInstance(this).getUseinfo();
-        register_agreen_CB= (CheckBox) findViewById(R.id.register_agreen_CB);
-        mine_chongzhi_btn=(TextView)findViewById(R.id.mine_chongzhi_btn);
-        input_code_ed=(EditText)findViewById(R.id.input_code_ed);
-        mine_tixian_tv=(TextView)findViewById(R.id.mine_tixian_tv);
+        register_agreen_CB= findViewById(R.id.register_agreen_CB);
+        mine_chongzhi_btn=findViewById(R.id.mine_chongzhi_btn);
+        input_code_ed=findViewById(R.id.input_code_ed);
+        mine_tixian_tv=findViewById(R.id.mine_tixian_tv);
         mine_tixian_tv.setText("零钱:"+coin+"元");
     }
 

@@ -58,15 +58,15 @@ public class Mine_erweima_share_activity extends Lvbh_activity_base implements V
     protected void init() {
         EventBus.getDefault().register(this);
         Home.getInstance(this).HOME_HOME_GETQRCODE();
-        mine_share_code_ig=(ImageView) findViewById(R.id.mine_share_code_ig);
-        mine_share_tv_01=(TextView) findViewById(R.id.mine_share_tv_01);
-        mine_share_tv_02=(TextView) findViewById(R.id.mine_share_tv_02);
-        mine_share_tv_03=(TextView) findViewById(R.id.mine_share_tv_03);
-        btn_yaoqing_tv=(TextView)findViewById(R.id.btn_yaoqing_tv);
-        input_code_ed=(EditText)findViewById(R.id.input_code_ed);
-        submit_code_tv=(TextView)findViewById(R.id.submit_code_tv);
-        back_image=(ImageView)findViewById(R.id.back_image);
-        mine_yaoqing_tv=(TextView)findViewById(R.id.mine_yaoqing_tv);
+        mine_share_code_ig=findViewById(R.id.mine_share_code_ig);
+        mine_share_tv_01=findViewById(R.id.mine_share_tv_01);
+        mine_share_tv_02=findViewById(R.id.mine_share_tv_02);
+        mine_share_tv_03=findViewById(R.id.mine_share_tv_03);
+        btn_yaoqing_tv=findViewById(R.id.btn_yaoqing_tv);
+        input_code_ed=findViewById(R.id.input_code_ed);
+        submit_code_tv=findViewById(R.id.submit_code_tv);
+        back_image=findViewById(R.id.back_image);
+        mine_yaoqing_tv=findViewById(R.id.mine_yaoqing_tv);
         back_image.setOnClickListener(this);
         submit_code_tv.setOnClickListener(this);
         btn_yaoqing_tv.setOnClickListener(this);

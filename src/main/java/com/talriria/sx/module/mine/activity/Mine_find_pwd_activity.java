@@ -36,14 +36,14 @@ public class Mine_find_pwd_activity extends Lvbh_activity_base implements View.O
     @Override
     protected void init() {
         EventBus.getDefault().register(this);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        setting_back_btn_IG = (LinearLayout) findViewById(R.id.setting_back_btn_IG);
+        title_tv = findViewById(R.id.title_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
 
-        forgot_ipone_ed = (EditText) findViewById(R.id.forgot_ipone_ed);
-        forgot_pwd_ed = (EditText) findViewById(R.id.forgot_pwd_ed);
-        forgot_code_ed = (EditText) findViewById(R.id.forgot_code_ed);
-        for_pwd_btn_tv = (TextView) findViewById(R.id.for_pwd_btn_tv);
-        get_for_code = (TextView) findViewById(R.id.get_for_code);
+        forgot_ipone_ed = findViewById(R.id.forgot_ipone_ed);
+        forgot_pwd_ed = findViewById(R.id.forgot_pwd_ed);
+        forgot_code_ed = findViewById(R.id.forgot_code_ed);
+        for_pwd_btn_tv = findViewById(R.id.for_pwd_btn_tv);
+        get_for_code = findViewById(R.id.get_for_code);
 
         title_tv.setText("忘记密码");
 

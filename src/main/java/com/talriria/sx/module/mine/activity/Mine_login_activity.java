@@ -58,16 +58,16 @@ public class Mine_login_activity extends Lvbh_activity_base implements View.OnCl
     @Override
     protected void init() {
         EventBus.getDefault().register(this);
-        image_head = (SimpleDraweeView) findViewById(R.id.image_head);
+        image_head = findViewById(R.id.image_head);
 
-        setting_back_btn_IG = (ImageView) findViewById(R.id.setting_back_btn_IG);
-        login_account_edit = (EditText) findViewById(R.id.login_account_edit);
-        login_password_edit = (EditText) findViewById(R.id.login_password_edit);
-        login_btn_tv = (TextView) findViewById(R.id.login_btn_tv);
-        forgot_pwd_tv = (TextView) findViewById(R.id.forgot_pwd_tv);
-        mine_register_btn = (TextView) findViewById(R.id.mine_register_btn);
-        pwd_qiehuan_ig = (ImageView) findViewById(R.id.pwd_qiehuan_ig);
-        btn_weixin_tv = (TextView) findViewById(R.id.btn_weixin_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
+        login_account_edit = findViewById(R.id.login_account_edit);
+        login_password_edit = findViewById(R.id.login_password_edit);
+        login_btn_tv = findViewById(R.id.login_btn_tv);
+        forgot_pwd_tv = findViewById(R.id.forgot_pwd_tv);
+        mine_register_btn = findViewById(R.id.mine_register_btn);
+        pwd_qiehuan_ig = findViewById(R.id.pwd_qiehuan_ig);
+        btn_weixin_tv = findViewById(R.id.btn_weixin_tv);
 
 
         accountString = login_account_edit.getText().toString().trim();

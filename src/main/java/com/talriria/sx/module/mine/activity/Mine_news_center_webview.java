@@ -42,8 +42,8 @@ public class Mine_news_center_webview extends Lvbh_activity_base implements View
 
     @Override
     protected void init() {
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        setting_back_btn_IG= (LinearLayout) findViewById(R.id.setting_back_btn_IG);
+        title_tv = findViewById(R.id.title_tv);
+        setting_back_btn_IG= findViewById(R.id.setting_back_btn_IG);
 
 
         if (type.equals("fedbk")) {
@@ -59,7 +59,7 @@ public class Mine_news_center_webview extends Lvbh_activity_base implements View
             title_tv.setText("商务合作");
         }
 
-        mLinearLayout = (LinearLayout) this.findViewById(R.id.container);
+        mLinearLayout = this.findViewById(R.id.container);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                 .useDefaultIndicator()// 使用默认进度条

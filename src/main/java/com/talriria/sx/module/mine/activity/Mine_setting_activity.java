@@ -72,18 +72,18 @@ public class Mine_setting_activity extends Lvbh_activity_base implements View.On
         // Registered here and unregistered in onDestroy; the @Subscribe handlers below receive the
         // results of the Home requests made on this screen.
         EventBus.getDefault().register(this);
-        setting_back_btn_IG = (LinearLayout) findViewById(R.id.setting_back_btn_IG);
-        out_ln_xianshi = (LinearLayout) findViewById(R.id.out_ln_xianshi);
-        clean_ca_tv = (LinearLayout) findViewById(R.id.clean_ca_tv);
-        setting_version_tv = (TextView) findViewById(R.id.setting_version_tv);
-        clean_ca_tv_xianshi = (TextView) findViewById(R.id.clean_ca_tv_xianshi);
-        shangwuhezuo_tv = (TextView) findViewById(R.id.shangwuhezuo_tv);
-        about_us_tv = (TextView) findViewById(R.id.about_us_tv);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        out_tv_btn = (TextView) findViewById(R.id.out_tv_btn);
-        bangding_wx_tv = (TextView) findViewById(R.id.bangding_wx_tv);
-        bangding_wx_ln = (LinearLayout) findViewById(R.id.bangding_wx_ln);
-        zhuxiaoaccount_tv = (TextView) findViewById(R.id.zhuxiaoaccount_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
+        out_ln_xianshi = findViewById(R.id.out_ln_xianshi);
+        clean_ca_tv = findViewById(R.id.clean_ca_tv);
+        setting_version_tv = findViewById(R.id.setting_version_tv);
+        clean_ca_tv_xianshi = findViewById(R.id.clean_ca_tv_xianshi);
+        shangwuhezuo_tv = findViewById(R.id.shangwuhezuo_tv);
+        about_us_tv = findViewById(R.id.about_us_tv);
+        title_tv = findViewById(R.id.title_tv);
+        out_tv_btn = findViewById(R.id.out_tv_btn);
+        bangding_wx_tv = findViewById(R.id.bangding_wx_tv);
+        bangding_wx_ln = findViewById(R.id.bangding_wx_ln);
+        zhuxiaoaccount_tv = findViewById(R.id.zhuxiaoaccount_tv);
         // packageName returns null if the package lookup fails, so this label would read "vnull".
         setting_version_tv.setText("v" + packageName(this));
         zhuxiaoaccount_tv.setOnClickListener(new View.OnClickListener() {
