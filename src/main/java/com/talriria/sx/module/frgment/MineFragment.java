@@ -526,7 +526,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         File vFile = new File(path, ImgFileName);
         tempFile = vFile;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             //通过FileProvider创建一个content类型的Uri
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.talriria.sx.fileProvider", vFile);
