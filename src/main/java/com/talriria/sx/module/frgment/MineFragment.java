@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     dialog = loadBuilder.create();
                     dialog.show();
                     String cropImagePath = getRealFilePath(getActivity(), uri);
-                    Home.getInstance(getActivity()).upload_head(base65(cropImagePath), "");
+                    Home.getInstance(getActivity()).upload_head(base64(cropImagePath), "");
 
                 }
                 break;
@@ -488,9 +488,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         return data;
     }
 
-    public String base65(String s) {
+    public String base64(String imagePath) {
         byte[] encodeByte;//建立字节数组用于存储编码后数据
-        Bitmap bitmap = BitmapFactory.decodeFile(s);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();//建立字节数组输出流
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);//压缩位图
         encodeByte = Base64.encode(baos.toByteArray(), Base64.DEFAULT);//压缩后的图片数据编码成base64字符串编码的字节码数据
