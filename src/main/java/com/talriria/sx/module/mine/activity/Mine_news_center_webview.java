@@ -95,7 +95,7 @@ public class Mine_news_center_webview extends Lvbh_activity_base implements View
 
     }
 
-    private String packageName(Context context) {
+    private String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {

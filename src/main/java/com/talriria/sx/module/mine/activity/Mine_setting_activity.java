@@ -84,8 +84,8 @@ public class Mine_setting_activity extends Lvbh_activity_base implements View.On
         bangding_wx_tv = findViewById(R.id.bangding_wx_tv);
         bangding_wx_ln = findViewById(R.id.bangding_wx_ln);
         zhuxiaoaccount_tv = findViewById(R.id.zhuxiaoaccount_tv);
-        // packageName returns null if the package lookup fails, so this label would read "vnull".
-        setting_version_tv.setText("v" + packageName(this));
+        // versionName returns null if the package lookup fails, so this label would read "vnull".
+        setting_version_tv.setText("v" + versionName(this));
         zhuxiaoaccount_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class Mine_setting_activity extends Lvbh_activity_base implements View.On
      * @param context
      * @return
      */
-    private String packageName(Context context) {
+    private String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {
