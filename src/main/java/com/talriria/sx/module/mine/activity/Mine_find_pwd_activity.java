@@ -83,14 +83,14 @@ public class Mine_find_pwd_activity extends Lvbh_activity_base implements View.O
         String pwd = forgot_pwd_ed.getText().toString().trim();
         String code = forgot_code_ed.getText().toString().trim();
 
-        boolean p = Utils.isMobile(forgot_ipone_ed.getText().toString().trim());
+        boolean isMobile = Utils.isMobile(forgot_ipone_ed.getText().toString().trim());
 
         switch (view.getId()) {
             case R.id.setting_back_btn_IG:
                 finish();
                 break;
             case R.id.for_pwd_btn_tv:
-                if (!p) {
+                if (!isMobile) {
                     TSnackbar snackbar = TSnackbar
                             .make(findViewById(android.R.id.content), "手机号输入有误.", TSnackbar.LENGTH_LONG);
                     snackbar.show();
@@ -113,7 +113,7 @@ public class Mine_find_pwd_activity extends Lvbh_activity_base implements View.O
                 break;
 
             case R.id.get_for_code:
-                if (!p) {
+                if (!isMobile) {
                     TSnackbar snackbar = TSnackbar
                             .make(findViewById(android.R.id.content), "手机号输入有误.", TSnackbar.LENGTH_LONG);
                     snackbar.show();

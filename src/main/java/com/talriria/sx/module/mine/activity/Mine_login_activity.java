@@ -141,8 +141,8 @@ public class Mine_login_activity extends Lvbh_activity_base implements View.OnCl
                 break;
 
             case R.id.login_btn_tv:
-                boolean p = Utils.isMobile(accountString);
-                if (!p) {
+                boolean isMobile = Utils.isMobile(accountString);
+                if (!isMobile) {
                     TSnackbar snackbar = TSnackbar
                             .make(findViewById(android.R.id.content), "手机号输入有误.", TSnackbar.LENGTH_LONG);
                     snackbar.show();

@@ -73,13 +73,13 @@ public class Mine_register_activity extends Lvbh_activity_base implements View.O
         String account = edit_account_input.getText().toString().trim(); //手机号
         String phonecode = edit_ipone_code.getText().toString().trim();  //验证
         String password = edit_pwd_input.getText().toString().trim(); //密码
-        String code_password = edit_config_pwd_input.getText().toString().trim();
-        boolean iPhone = Utils.isMobile(account);//true是正确的手机号
+        String confirm_password = edit_config_pwd_input.getText().toString().trim();
+        boolean isMobile = Utils.isMobile(account);//true是正确的手机号
 
         switch (v.getId()) {
             case R.id.get_code_btn_tv:
                 // A code is requested only for numbers accepted by Utils.isMobile.
-                if (iPhone){
+                if (isMobile){
                     Home.getInstance(this).getvcode(account);
                 }else {
                     TSnackbar.make(findViewById(android.R.id.content), "手机号输入有误.", TSnackbar.LENGTH_LONG).show();
@@ -92,15 +92,15 @@ public class Mine_register_activity extends Lvbh_activity_base implements View.O
                 // Checks run in this order: phone number, both passwords non-empty, passwords
                 // equal, code non-empty. The first failure shows a snackbar and stops. The
                 // passwords are compared after trimming.
-                if (!iPhone){
+                if (!isMobile){
                     TSnackbar.make(findViewById(android.R.id.content), "手机号输入有误.", TSnackbar.LENGTH_LONG).show();
                     return;
                 }else{
-                    if (TextUtils.isEmpty(password)||TextUtils.isEmpty(code_password)){
+                    if (TextUtils.isEmpty(password)||TextUtils.isEmpty(confirm_password)){
                         TSnackbar.make(findViewById(android.R.id.content), "请输入密码.", TSnackbar.LENGTH_LONG).show();
                         return;
                     }
-                    if (!password.equals(code_password)){
+                    if (!password.equals(confirm_password)){
                         TSnackbar.make(findViewById(android.R.id.content), "两次输入的密码不一致.", TSnackbar.LENGTH_LONG).show();
                         return;
                     }
