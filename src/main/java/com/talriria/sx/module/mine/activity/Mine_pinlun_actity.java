@@ -91,7 +91,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
             public void onClick(View view) {
                 dialog = new KeyMapDailog("", new KeyMapDailog.SendBackListener() {
                     @Override
-                    public void sendBack(String corrected) {
+                    public void sendBack(String inputText) {
                         // The dialog closes 2 seconds after sendBack. The runnable reads the
                         // dialog field when it runs, so it acts on the most recently created
                         // dialog.
