@@ -494,8 +494,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();//建立字节数组输出流
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);//压缩位图
         encodeByte = Base64.encode(baos.toByteArray(), Base64.DEFAULT);//压缩后的图片数据编码成base64字符串编码的字节码数据
-        String baseStr = new String(encodeByte);
-        return baseStr;
+        return new String(encodeByte);
     }
 
     /**

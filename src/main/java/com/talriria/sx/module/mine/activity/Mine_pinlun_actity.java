@@ -291,15 +291,12 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
             //这里加载两种布局
             if (viewType == TYPE_ONE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mine_pinlun_item, parent, false);
-                OneViewHolder one = new OneViewHolder(view);
-                return one;
+                return new OneViewHolder(view);
             } else if (viewType == TYPE_FOOTER) {
                 // Inflated against the parent, the footer keeps its layout's 48dp height, so it
                 // still counts as visible at the bottom while its views are hidden.
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_load_more_layout, parent, false);
-                FootViewHolder holder = new FootViewHolder(view);
-
-                return holder;
+                return new FootViewHolder(view);
             }
             // getItemViewType only returns TYPE_ONE or TYPE_FOOTER, so this is reached only for
             // other view types.
