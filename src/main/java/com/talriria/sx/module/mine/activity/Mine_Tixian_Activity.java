@@ -94,8 +94,8 @@ public class Mine_Tixian_Activity extends Lvbh_activity_base {
                         if (TextUtils.isEmpty(code)) {
                             Toast.makeText(Mine_Tixian_Activity.this, "请输入30的整数", Toast.LENGTH_SHORT).show();
                         } else {
-                            Double b = Double.valueOf(Double.parseDouble(code));
-                            if ((b%30)!=0){
+                            double amount = Double.parseDouble(code);
+                            if ((amount%30)!=0){
                                 Toast.makeText(Mine_Tixian_Activity.this, "请输入30的整数", Toast.LENGTH_SHORT).show();
                             }else {
                                 if (!register_agreen_CB.isChecked()) {
