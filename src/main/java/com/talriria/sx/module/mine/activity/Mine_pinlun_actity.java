@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.talriria.sx.R;
 import com.talriria.sx.module.home.utils.KeyMapDailog;
 import com.talriria.sx.module.home.utils.MyLayoutManager;
+import com.talriria.sx.module.home.utils.T;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ufreedom.uikit.FloatingText;
 
@@ -247,13 +248,13 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
         switch (testBean.getPosition()) {
             case 5:
 
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
             case 6:
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
             case 7:
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
         }
     }

@@ -275,7 +275,7 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
             // A fresh "+1" floater is built on every bind. It is attached and played only when a
             // like is added.
-            final com.ufreedom.uikit.FloatingText translateFloatingText=new com.ufreedom.uikit.FloatingText.FloatingTextBuilder(Mine_pinlun_actity1.this)
+            final FloatingText translateFloatingText=new FloatingText.FloatingTextBuilder(Mine_pinlun_actity1.this)
                     .textColor(Color.RED)
                     .textSize(40)
                     .textContent("+1")
