@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.talriria.sx.R;
 import com.talriria.sx.module.home.utils.KeyMapDailog;
 import com.talriria.sx.module.home.utils.MyLayoutManager;
+import com.talriria.sx.module.home.utils.T;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ufreedom.uikit.FloatingText;
 
@@ -91,7 +92,7 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
             public void onClick(View view) {
                 dialog = new KeyMapDailog("", new KeyMapDailog.SendBackListener() {
                     @Override
-                    public void sendBack(String corrected) {
+                    public void sendBack(String inputText) {
                         // The dialog closes 2 seconds after sendBack. The runnable reads the
                         // dialog field when it runs, so it acts on the most recently created
                         // dialog.
@@ -247,13 +248,13 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
         switch (testBean.getPosition()) {
             case 5:
 
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
             case 6:
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
             case 7:
-                com.talriria.sx.module.home.utils.T.showShort(Mine_pinlun_actity.this, testBean.getContent());
+                T.showShort(Mine_pinlun_actity.this, testBean.getContent());
                 break;
         }
     }
@@ -291,15 +292,12 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
             //这里加载两种布局
             if (viewType == TYPE_ONE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mine_pinlun_item, parent, false);
-                OneViewHolder one = new OneViewHolder(view);
-                return one;
+                return new OneViewHolder(view);
             } else if (viewType == TYPE_FOOTER) {
                 // Inflated against the parent, the footer keeps its layout's 48dp height, so it
                 // still counts as visible at the bottom while its views are hidden.
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_load_more_layout, parent, false);
-                FootViewHolder holder = new FootViewHolder(view);
-
-                return holder;
+                return new FootViewHolder(view);
             }
             // getItemViewType only returns TYPE_ONE or TYPE_FOOTER, so this is reached only for
             // other view types.
@@ -440,10 +438,10 @@ public class Mine_pinlun_actity extends Lvbh_activity_base implements View.OnCli
 
             public FootViewHolder(View view) {
                 super(view);
-                mProgressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-                tv_state = (TextView) view.findViewById(R.id.foot_view_item_tv);
-                tv_line1 = (TextView) view.findViewById(R.id.tv_line1);
-                tv_line2 = (TextView) view.findViewById(R.id.tv_line2);
+                mProgressBar = view.findViewById(R.id.progressbar);
+                tv_state = view.findViewById(R.id.foot_view_item_tv);
+                tv_line1 = view.findViewById(R.id.tv_line1);
+                tv_line2 = view.findViewById(R.id.tv_line2);
             }
         }
 
