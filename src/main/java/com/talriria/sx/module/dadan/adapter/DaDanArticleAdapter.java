@@ -1426,18 +1426,18 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            dadan_gridView_item = (MyGridView) itemView.findViewById(R.id.dadan_gridView_item);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            dadan_gridView_item = itemView.findViewById(R.id.dadan_gridView_item);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
         }
     }
@@ -1454,10 +1454,10 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-            tv_line1 = (TextView) itemView.findViewById(R.id.tv_line1);
-            tv_line2 = (TextView) itemView.findViewById(R.id.tv_line2);
+            mProgressBar = itemView.findViewById(R.id.progressbar);
+            tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+            tv_line1 = itemView.findViewById(R.id.tv_line1);
+            tv_line2 = itemView.findViewById(R.id.tv_line2);
 
         }
     }
@@ -1480,19 +1480,19 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            player_list_video = (JCVideoPlayerStandard) itemView.findViewById(R.id.player_list_video);
+            player_list_video = itemView.findViewById(R.id.player_list_video);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
         }
@@ -1517,20 +1517,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ThreeViewHolder(View itemView) {
             super(itemView);
-            jokes_tv = (TextView) itemView.findViewById(R.id.jokes_tv);
+            jokes_tv = itemView.findViewById(R.id.jokes_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            showAllTv = (TextView) itemView.findViewById(R.id.showAllTv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            showAllTv = itemView.findViewById(R.id.showAllTv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1555,20 +1555,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FourViewHolder(View itemView) {
             super(itemView);
-            topic_tv = (TextView) itemView.findViewById(R.id.topic_tv);
-            showAllTv = (TextView) itemView.findViewById(R.id.showAllTv);
+            topic_tv = itemView.findViewById(R.id.topic_tv);
+            showAllTv = itemView.findViewById(R.id.showAllTv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1591,19 +1591,19 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FiveViewHolder(View itemView) {
             super(itemView);
-            dadan_gridView_item = (MyGridView) itemView.findViewById(R.id.dadan_gridView_item);
-            question_tv = (TextView) itemView.findViewById(R.id.question_tv);
+            dadan_gridView_item = itemView.findViewById(R.id.dadan_gridView_item);
+            question_tv = itemView.findViewById(R.id.question_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            pinlun_cont_tv = (TextView) itemView.findViewById(R.id.pinlun_cont_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            huida_tv = (TextView) itemView.findViewById(R.id.huida_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            pinlun_cont_tv = itemView.findViewById(R.id.pinlun_cont_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            huida_tv = itemView.findViewById(R.id.huida_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1629,20 +1629,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SixViewHolder(View itemView) {
             super(itemView);
-            chat_tv = (TextView) itemView.findViewById(R.id.chat_tv);
+            chat_tv = itemView.findViewById(R.id.chat_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            showAllTv= (TextView) itemView.findViewById(R.id.showAllTv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            showAllTv= itemView.findViewById(R.id.showAllTv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
         }
@@ -1694,8 +1694,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (convertView == null) {
                 holder = new ViewHolder2();
                 convertView = mInflater.inflate(R.layout.myadpter_grideview_left, null);
-                holder.item_image = (ImageView) convertView.findViewById(R.id.item_image);
-                holder.gif_tv = (TextView) convertView.findViewById(R.id.gif_tv);
+                holder.item_image = convertView.findViewById(R.id.item_image);
+                holder.gif_tv = convertView.findViewById(R.id.gif_tv);
 
 
             } else {
