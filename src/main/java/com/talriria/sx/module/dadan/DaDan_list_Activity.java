@@ -48,10 +48,10 @@ public class DaDan_list_Activity extends Lvbh_activity_base {
 
     @Override
     protected void init() {
-        back_imageView = (ImageView) findViewById(R.id.back_imageView);
+        back_imageView = findViewById(R.id.back_imageView);
         final Dadan_title_bean dadan_title_bean = JSON.parseObject(title_string, Dadan_title_bean.class);
         final List<Dadan_title_bean.CateBean> cateist = dadan_title_bean.cate;
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new FragmentPagerAdapter(supportFragmentManager) {
             @Override
@@ -70,7 +70,7 @@ public class DaDan_list_Activity extends Lvbh_activity_base {
             }
         });
         // 将 TabLayout 与 ViewPager 绑定在一起
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         Utils.reflex(tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }

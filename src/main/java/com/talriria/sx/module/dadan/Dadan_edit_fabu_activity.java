@@ -28,9 +28,9 @@ public class Dadan_edit_fabu_activity extends Lvbh_activity_base implements View
 
     @Override
     protected void init() {
-        dadan_edit_cancel = (TextView) findViewById(R.id.dadan_edit_cancel);
-        dadan_edit_title = (TextView) findViewById(R.id.dadan_edit_title);
-        dadan_edit_send = (TextView) findViewById(R.id.dadan_edit_send);
+        dadan_edit_cancel = findViewById(R.id.dadan_edit_cancel);
+        dadan_edit_title = findViewById(R.id.dadan_edit_title);
+        dadan_edit_send = findViewById(R.id.dadan_edit_send);
     }
 
     @Override

@@ -69,17 +69,17 @@ public class Mine_chongzhi_Activity extends Lvbh_activity_base {
 
         Home.getInstance(Mine_chongzhi_Activity.this).getGETPKG();
 
-        chongzhi_gw = (GridView) findViewById(R.id.chongzhi_gw);
+        chongzhi_gw = findViewById(R.id.chongzhi_gw);
 
-        mygold_tv = (TextView) findViewById(R.id.mygold_tv);
+        mygold_tv = findViewById(R.id.mygold_tv);
 
-        setting_back_btn_IG = (LinearLayout) findViewById(R.id.setting_back_btn_IG);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
 
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
 
-        mine_chongzhi_btn = (TextView) findViewById(R.id.mine_chongzhi_btn);
+        mine_chongzhi_btn = findViewById(R.id.mine_chongzhi_btn);
 
-        register_agreen_CB = (CheckBox) findViewById(R.id.register_agreen_CB);
+        register_agreen_CB = findViewById(R.id.register_agreen_CB);
 
         mine_chongzhi_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,9 +230,9 @@ public class Mine_chongzhi_Activity extends Lvbh_activity_base {
             if (view == null) {
                 holder = new ViewHolder();
                 v = mInflater.inflate(R.layout.mytaocang_adapter, null);
-                holder.mine_chongzhi_price = (TextView) v.findViewById(R.id.mine_chongzhi_price);
-                holder.mine_chongzhi_gold = (TextView) v.findViewById(R.id.mine_chongzhi_gold);
-                holder.mine_chongzhi_bg_ln = (LinearLayout) v.findViewById(R.id.mine_chongzhi_bg_ln);
+                holder.mine_chongzhi_price = v.findViewById(R.id.mine_chongzhi_price);
+                holder.mine_chongzhi_gold = v.findViewById(R.id.mine_chongzhi_gold);
+                holder.mine_chongzhi_bg_ln = v.findViewById(R.id.mine_chongzhi_bg_ln);
             } else {
                 holder = (ViewHolder) v.getTag();
             }

@@ -72,16 +72,16 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
     protected void init() {
         EventBus.getDefault().register(this);
         Home.getInstance(this).getSignin();
-        calendarView = (ZWCalendarView) findViewById(R.id.calendarView);
-        show = (TextView) findViewById(R.id.tv_calendar_show);
-        Signin_tv = (TextView) findViewById(R.id.Signin_tv);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        mine_more_monery_tv = (TextView) findViewById(R.id.mine_more_monery_tv);
-        setting_back_btn_IG = (LinearLayout) findViewById(R.id.setting_back_btn_IG);
-        signin_shuoming_tv = (TextView) findViewById(R.id.signin_shuoming_tv);
+        calendarView = findViewById(R.id.calendarView);
+        show = findViewById(R.id.tv_calendar_show);
+        Signin_tv = findViewById(R.id.Signin_tv);
+        title_tv = findViewById(R.id.title_tv);
+        mine_more_monery_tv = findViewById(R.id.mine_more_monery_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
+        signin_shuoming_tv = findViewById(R.id.signin_shuoming_tv);
         signin_shuoming_tv.setOnClickListener(this);
         mine_more_monery_tv.setOnClickListener(this);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         mine_game_tv = findViewById(R.id.mine_game_tv);
         all_game_tv = findViewById(R.id.all_game_tv);
         all_game_vw = findViewById(R.id.all_game_vw);

@@ -99,27 +99,27 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
         Home.getInstance(this).getTask();
         Home.getInstance(this).getIncome();
         Home.getInstance(this).getUseinfo();
-        mine_tixian_tv = (TextView) findViewById(R.id.mine_tixian_tv);
-        qiandao_btn_tv = (TextView) findViewById(R.id.qiandao_btn_tv);
-        setting_back_btn_IG = (ImageView) findViewById(R.id.setting_back_btn_IG);
-        yestodayIncome_tv = (TextView) findViewById(R.id.yestodayIncome_tv);
+        mine_tixian_tv = findViewById(R.id.mine_tixian_tv);
+        qiandao_btn_tv = findViewById(R.id.qiandao_btn_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
+        yestodayIncome_tv = findViewById(R.id.yestodayIncome_tv);
         //昨日收入大胆币
-        dadan_yestodayGold_tv = (TextView) findViewById(R.id.dadan_yestodayGold_tv);
+        dadan_yestodayGold_tv = findViewById(R.id.dadan_yestodayGold_tv);
         //广告轮播
-        marqueeView_id = (MarqueeView) findViewById(R.id.marqueeView_id);
+        marqueeView_id = findViewById(R.id.marqueeView_id);
         //任务列表
-        my_task_listview = (NeListView) findViewById(R.id.my_task_listview);
+        my_task_listview = findViewById(R.id.my_task_listview);
         //广告栏
-        dadan_ad_ig = (LinearLayout) findViewById(R.id.mine_ig_tz_ln);
+        dadan_ad_ig = findViewById(R.id.mine_ig_tz_ln);
         //奖励说明
-        dadan_shuoming_tv = (TextView) findViewById(R.id.dadan_shuoming_tv);
+        dadan_shuoming_tv = findViewById(R.id.dadan_shuoming_tv);
         //零钱
-        dadan_lingqian_tv = (TextView) findViewById(R.id.dadan_lingqian_tv);
+        dadan_lingqian_tv = findViewById(R.id.dadan_lingqian_tv);
         //总蛋币
-        dadan_coin_tv = (TextView) findViewById(R.id.dadan_coin_tv);
+        dadan_coin_tv = findViewById(R.id.dadan_coin_tv);
         //充值
-        dadan_chongzhi_tv = (TextView) findViewById(R.id.dadan_chongzhi_tv);
-        socrr = (ScrollView) findViewById(R.id.socrr);
+        dadan_chongzhi_tv = findViewById(R.id.dadan_chongzhi_tv);
+        socrr = findViewById(R.id.socrr);
         qiandao_btn_tv.setOnClickListener(this);
         mine_tixian_tv.setOnClickListener(this);
         dadan_shuoming_tv.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
         mLbsButton = findViewById(R.id.posted_laoke);
         mReviewButton = findViewById(R.id.posted_question);
         mMoreButton = findViewById(R.id.posted_topic);
-        wenzi_tv = (TextView) findViewById(R.id.wenzi_tv);
+        wenzi_tv = findViewById(R.id.wenzi_tv);
         mCloseButton.setOnClickListener(this);
         mIdeaButton.setOnTouchListener(this);
         mPhotoButton.setOnTouchListener(this);
@@ -223,7 +223,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
                 mBillValues1[i] = bean.list.coin.get(i).value;
             }
 
-            mMonthBillView = (MonthBillView) this.findViewById(R.id.month_bill_view);
+            mMonthBillView = this.findViewById(R.id.month_bill_view);
             mMonthBillView.setMonthArray(mMonthArray);
             mMonthBillView.setBillValues(mBillValues);
             mMonthBillView.setBillValues1(mBillValues1);
@@ -311,10 +311,10 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.dadan_task_aapter, null);
             }
-            NeListView mytasklistview_adapter = (NeListView) view.findViewById(R.id.mytasklistview_adapter);
-            ImageView new_task_IG = (ImageView) view.findViewById(R.id.new_task_IG);
-            TextView new_task_tv = (TextView) view.findViewById(R.id.new_task_tv);
-            mProgressBar2 = (CustomProgressBar) view.findViewById(R.id.cpb_progresbar2);
+            NeListView mytasklistview_adapter = view.findViewById(R.id.mytasklistview_adapter);
+            ImageView new_task_IG = view.findViewById(R.id.new_task_IG);
+            TextView new_task_tv = view.findViewById(R.id.new_task_tv);
+            mProgressBar2 = view.findViewById(R.id.cpb_progresbar2);
             mProgressBar2.setOnAnimationEndListener(new CustomProgressBar.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
@@ -390,10 +390,10 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.dadan_task_item_adpter, null);
             }
-            TextView mytask_tv = (TextView) view.findViewById(R.id.mytask_tv);
-            TextView mytask_lingqu_tv = (TextView) view.findViewById(R.id.mytask_lingqu_tv);
-            TextView mytask_des_tv = (TextView) view.findViewById(R.id.mytask_des_tv);
-            TextView mine_do_task_tv = (TextView) view.findViewById(R.id.mine_do_task_tv);
+            TextView mytask_tv = view.findViewById(R.id.mytask_tv);
+            TextView mytask_lingqu_tv = view.findViewById(R.id.mytask_lingqu_tv);
+            TextView mytask_des_tv = view.findViewById(R.id.mytask_des_tv);
+            TextView mine_do_task_tv = view.findViewById(R.id.mine_do_task_tv);
 
             if (position == 0) {
                 mytask_tv.setText(dataList.get(0).list.newX.get(i).name);
