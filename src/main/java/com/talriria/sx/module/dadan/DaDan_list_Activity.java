@@ -2,7 +2,6 @@ package com.talriria.sx.module.dadan;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -52,8 +51,7 @@ public class DaDan_list_Activity extends Lvbh_activity_base {
         final Dadan_title_bean dadan_title_bean = JSON.parseObject(title_string, Dadan_title_bean.class);
         final List<Dadan_title_bean.CateBean> cateist = dadan_title_bean.cate;
         ViewPager viewPager = findViewById(R.id.viewPager);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        viewPager.setAdapter(new FragmentPagerAdapter(supportFragmentManager) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return DaDanFragment_cont.newInstance(cateist.get(position).cate);

@@ -161,8 +161,7 @@ public class Mine_chongzhi_Activity extends Lvbh_activity_base {
         }
 
         sb.append("key=" + Constant.WECHAT_KEY);
-        String sign = MD5Util.MD5Encode(sb.toString(), characterEncoding).toUpperCase();
-        return sign;
+        return MD5Util.MD5Encode(sb.toString(), characterEncoding).toUpperCase();
     }
 
     @Subscribe

@@ -594,8 +594,7 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
 
     @Override
     public boolean onTouch(final View v, MotionEvent event) {
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 final String ssid = SharedPHelper.getValue(this, "ssid");
                 v.startAnimation(mButtonScaleLargeAnimation);

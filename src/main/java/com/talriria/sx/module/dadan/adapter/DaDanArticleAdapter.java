@@ -121,31 +121,26 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // -1 from an unknown cate, gets an empty row.
         if (viewType == TYPE_ONE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_pic, parent, false);
-            OneViewHolder oneViewHolder = new OneViewHolder(view);
-            return oneViewHolder;
+            return new OneViewHolder(view);
         } else if (viewType == TYPE_TWO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_videos, parent, false);
-            TwoViewHolder TwoViewHolder = new TwoViewHolder(view);
+            TwoViewHolder twoViewHolder = new TwoViewHolder(view);
             parent.getTag();
-            return TwoViewHolder;
+            return twoViewHolder;
         } else if (viewType == TYPE_THREE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_jokes, parent, false);
-            ThreeViewHolder ThreeViewHolder = new ThreeViewHolder(view);
-            return ThreeViewHolder;
+            return new ThreeViewHolder(view);
         } else if (viewType == TYPE_FOUR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_topic, parent, false);
-            FourViewHolder FourViewHolder = new FourViewHolder(view);
-            return FourViewHolder;
+            return new FourViewHolder(view);
 
         } else if (viewType == TYPE_FIVE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_question, parent, false);
-            FiveViewHolder FiveViewHolder = new FiveViewHolder(view);
-            return FiveViewHolder;
+            return new FiveViewHolder(view);
 
         } else if (viewType == TYPE_SIX) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_chat, parent, false);
-            SixViewHolder SixViewHolder = new SixViewHolder(view);
-            return SixViewHolder;
+            return new SixViewHolder(view);
 
         }
 
