@@ -101,7 +101,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Starts at a value that no item id is expected to equal, so the first favourite click always
      * resets the shared toggle state.
      */
-    String id1 = "-2";
+    String lastCollectId = "-2";
     int zan_zan = 0;
 
     /**
@@ -283,9 +283,9 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
 
                 // Copies the picture URLs for the viewer, one string per piclist entry.
-                String[] ss = new String[dataList.get(position).piclist.size()];
+                String[] imgUrls = new String[dataList.get(position).piclist.size()];
                 for (int i = 0; i < dataList.get(position).piclist.size(); i++) {
-                    ss[i] = dataList.get(position).piclist.get(i) + "";
+                    imgUrls[i] = dataList.get(position).piclist.get(i) + "";
                 }
                 preventDoubleClick = true;
                 // 获取GridView父布局中各子视图的范围
@@ -299,7 +299,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     bounds.add(bound);
                 }
                 Intent intent = new Intent(context, PhotoActivity.class);
-                intent.putExtra("imgUrls", ss);
+                intent.putExtra("imgUrls", imgUrls);
                 intent.putExtra("index", position2);
                 intent.putExtra("bounds", bounds);
                 context.startActivity(intent);
@@ -398,18 +398,18 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                }
 
         // Toggles the favourite state and the count beside the icon. The state lives in
-        // adapter-wide fields shared by every row: id1 holds the id of the item clicked last,
-        // zan_zan the count shown for it, IsCollect whether it is now collected, and Isdianzan
-        // whether zan_zan already holds a count for id1.
+        // adapter-wide fields shared by every row: lastCollectId holds the id of the item clicked
+        // last, zan_zan the count shown for it, IsCollect whether it is now collected, and
+        // Isdianzan whether zan_zan already holds a count for lastCollectId.
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int  zan  =  dataList.get(position).fv;
-                // A click on an item other than id1 starts fresh from the row's values, which each
-                // click writes back. zan_zan is cleared, Isdianzan is cleared, and IsCollect is taken
-                // from isfavo (0 means not collected). id1 starts as "-2", so the first click on any
-                // item whose id differs from it takes this branch.
-                if(!id1.equals(dataList.get(position).id)) {
+                // A click on an item other than lastCollectId starts fresh from the row's values,
+                // which each click writes back. zan_zan is cleared, Isdianzan is cleared, and
+                // IsCollect is taken from isfavo (0 means not collected). lastCollectId starts as
+                // "-2", so the first click on any item whose id differs from it takes this branch.
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -459,7 +459,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
                 // Recorded last so the next click can tell whether it is on the same item.
-                id1 =  dataList.get(position).id;
+                lastCollectId =  dataList.get(position).id;
             }
         });
 
@@ -584,8 +584,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         });
-        // Seeds the shared IsCollect from this row. Every bind overwrites it and clears id1, so
-        // the next click sets it again from its own row.
+        // Seeds the shared IsCollect from this row. Every bind overwrites it and clears
+        // lastCollectId, so the next click sets it again from its own row.
         if(dataList.get(position).isfavo == 0){
             IsCollect = false;
             holder.dadan_collect_ig.setImageResource(R.mipmap.collect_image);
@@ -594,7 +594,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         // Same favourite toggle as in setFloorOne, with the same shared fields and the same
         // counting.
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
@@ -602,7 +602,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -647,7 +647,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -790,13 +790,13 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -841,7 +841,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -978,13 +978,13 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1029,7 +1029,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
 
             }
         });
@@ -1116,12 +1116,12 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1166,7 +1166,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -1180,9 +1180,9 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.chat_tv.post(new Runnable() {
             @Override
             public void run() {
-                int i = holder.chat_tv.getLineCount();
-                LogUtils.e("段子行数"+i);
-                if (i > 4) {
+                int lineCount = holder.chat_tv.getLineCount();
+                LogUtils.e("段子行数"+lineCount);
+                if (lineCount > 4) {
                     //如果大于4行
                     holder.showAllTv.setVisibility(View.VISIBLE);
                 } else {
@@ -1306,14 +1306,14 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
 
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1357,7 +1357,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).isfavo = 1;
                     dataList.get(position).fv = zan_zan;
                 }
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
 
             }
         });
@@ -1656,31 +1656,31 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Grid adapter for one feed item's pictures. position2 is that item's index in dataList, fixed
-     * when the adapter is created.
+     * Grid adapter for one feed item's pictures. itemPosition is that item's index in dataList,
+     * fixed when the adapter is created.
      */
     class MyAdpter_GrideView_left extends BaseAdapter {
         private LayoutInflater mInflater = null;
-        private int position2;
+        private int itemPosition;
 
         public MyAdpter_GrideView_left(int position) {
             mInflater = LayoutInflater.from(context);
-            this.position2 = position;
+            this.itemPosition = position;
         }
 
         public int getCount() {
-            return dataList.get(position2).piclist.size();
+            return dataList.get(itemPosition).piclist.size();
         }
 
         /**
          * Item and id are both just the cell index.
          */
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView,
@@ -1704,14 +1704,14 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Loads the picture as a still bitmap, so a GIF shows as a single frame, and skips
                 // the memory cache.
                 Glide.with(context)
-                        .load(dataList.get(position2).piclist.get(position))
+                        .load(dataList.get(itemPosition).piclist.get(position))
                         .asBitmap()
                         .skipMemoryCache(true)
                         .placeholder(R.mipmap.moren_170)
                         .into(holder.item_image);
             // A "1" in isgif marks the picture as a GIF and shows the badge. isgif must have an
             // entry for every index in piclist.
-            if (dataList.get(position2).isgif.get(position).equals("1")) {
+            if (dataList.get(itemPosition).isgif.get(position).equals("1")) {
                 holder.gif_tv.setVisibility(View.VISIBLE);
             } else {
                 holder.gif_tv.setVisibility(View.GONE);
