@@ -176,10 +176,10 @@ public class Mine_chongzhi_Activity extends Lvbh_activity_base {
 
             }
 
-            MyTaocang_Adapter myDelivery_adapter = new MyTaocang_Adapter();
+            MyTaocang_Adapter taocang_adapter = new MyTaocang_Adapter();
 
-            chongzhi_gw.setAdapter(myDelivery_adapter);
-            myDelivery_adapter.notifyDataSetChanged();
+            chongzhi_gw.setAdapter(taocang_adapter);
+            taocang_adapter.notifyDataSetChanged();
         }
     }
 

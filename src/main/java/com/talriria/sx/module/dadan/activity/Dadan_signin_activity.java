@@ -146,8 +146,8 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
     public void onEvent(Dadan_Signin_bean_info dadan_Signin_bean_info) {
         if (dadan_Signin_bean_info.result == 0) {
             Calendar c = Calendar.getInstance(Locale.CHINA);
-            int todayData = c.get(Calendar.DAY_OF_MONTH);//当前日
-            int todayMonth = c.get(Calendar.YEAR);//当前年
+            int todayDay = c.get(Calendar.DAY_OF_MONTH);//当前日
+            int todayYear = c.get(Calendar.YEAR);//当前年
 
             long date = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -155,7 +155,7 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
             /**
              * 需要查询返回的数据
              * */
-            riqi = todayMonth + "-" + (c.get(Calendar.MONTH) + 1) + "-" + "" + todayData;
+            riqi = todayYear + "-" + (c.get(Calendar.MONTH) + 1) + "-" + "" + todayDay;
             String yue = (c.get(Calendar.MONTH) + 1) + "";
             if (Integer.parseInt(yue) < 9 || Integer.parseInt(yue) == 9) {
                 yue = "0" + (c.get(Calendar.MONTH) + 1) + "";
@@ -172,15 +172,15 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
             for (int i = 0; i < data_list.size(); i++) {
 
                 if (data_list.get(i).sign == 1) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "1");
                 }
                 if (data_list.get(i).sign == 0) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "3");
                 }
                 if (data_list.get(i).ext.equals("coin")) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "2");
                 }
             }

@@ -165,9 +165,9 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
     }
 
     @Subscribe
-    public void onEvent(DaDan_MyTask_bean testBean) {
-        if (testBean.result == 0) {
-            dataList.add(testBean);
+    public void onEvent(DaDan_MyTask_bean taskBean) {
+        if (taskBean.result == 0) {
+            dataList.add(taskBean);
             aapter = new Dadan_task_Aapter(this, dataList);
             my_task_listview.setAdapter(aapter);
             aapter.notifyDataSetChanged();
@@ -175,8 +175,8 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
     }
 
     @Subscribe
-    public void onEvent(Mine_lingquTask_bean testBean) {
-        Toast.makeText(this, testBean.msg, Toast.LENGTH_SHORT).show();
+    public void onEvent(Mine_lingquTask_bean lingquBean) {
+        Toast.makeText(this, lingquBean.msg, Toast.LENGTH_SHORT).show();
     }
 
     Dadan_task_Aapter aapter;

@@ -81,7 +81,7 @@ public class DaDanFragment_cont extends BaseFragment {
         adapter = new DaDanArticleAdapter(getActivity(), dataList);
         adapter.setOnItemClickListener(new DaDanArticleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int data) {
+            public void onItemClick(View itemView, int position) {
 
             }
         });
