@@ -13,7 +13,7 @@ public class Dadan_edit_fabu_activity extends Lvbh_activity_base implements View
 
     private TextView dadan_edit_cancel, dadan_edit_title, dadan_edit_send;
     private AlertDialog.Builder abuilder;
-    private com.talriria.sx.module.dadan.CustomDialog2.Builder ibuilder;
+    private CustomDialog2.Builder ibuilder;
 
     @Override
     protected int setLayout() {
@@ -55,13 +55,13 @@ public class Dadan_edit_fabu_activity extends Lvbh_activity_base implements View
             ibuilder.setMessage(R.string.exit_edit);
             //设置你的操作事项
             ibuilder.setPositiveButton(R.string.confirm,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
             ibuilder.setNegativeButton(R.string.cancel,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }

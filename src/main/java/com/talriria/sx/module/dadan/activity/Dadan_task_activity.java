@@ -37,6 +37,7 @@ import com.talriria.sx.utils.CustomProgressBar;
 import com.talriria.sx.utils.MarqueeView;
 import com.talriria.sx.utils.MonthBillView;
 import com.talriria.sx.utils.WeiXin;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -674,20 +675,20 @@ public class Dadan_task_activity extends Lvbh_activity_base implements View.OnCl
         if (weiXin.getType() == 2) {  //微信分享
             //分享回调
             switch (weiXin.getErrCode()) {
-                case 0:  //分享成功回调
+                case BaseResp.ErrCode.ERR_OK:  //分享成功回调
                     Log.e("ansen", "微信分享成功.....");
                     Home.getInstance(this).HOME_SHAREAPP();
                     break;
-                case -4: //分享被拒绝回调
+                case BaseResp.ErrCode.ERR_AUTH_DENIED: //分享被拒绝回调
                     Log.i("ansen", "微信分享被拒绝.....");
                     break;
-                case -2: //分享取消回调
+                case BaseResp.ErrCode.ERR_USER_CANCEL: //分享取消回调
                     Log.i("ansen", "微信分享取消.....");
                     break;
             }
         } else if (weiXin.getType() == 3) {  //微信支付
             switch (weiXin.getErrCode()) {
-                case 0:  //支付成功回调
+                case BaseResp.ErrCode.ERR_OK:  //支付成功回调
                     Log.i("ansen", "微信支付成功.....");
                     break;
             }

@@ -1757,7 +1757,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // other platforms it keeps shareUrl.
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
-            public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+            public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("QZone".equals(platform.getName())) {
                     paramsToShare.setTitleUrl(imgUrl);
 
