@@ -2,7 +2,6 @@ package com.talriria.sx.module.dadan;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -48,12 +47,11 @@ public class DaDan_list_Activity extends Lvbh_activity_base {
 
     @Override
     protected void init() {
-        back_imageView = (ImageView) findViewById(R.id.back_imageView);
+        back_imageView = findViewById(R.id.back_imageView);
         final Dadan_title_bean dadan_title_bean = JSON.parseObject(title_string, Dadan_title_bean.class);
         final List<Dadan_title_bean.CateBean> cateist = dadan_title_bean.cate;
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        viewPager.setAdapter(new FragmentPagerAdapter(supportFragmentManager) {
+        ViewPager viewPager = findViewById(R.id.viewPager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return DaDanFragment_cont.newInstance(cateist.get(position).cate);
@@ -70,7 +68,7 @@ public class DaDan_list_Activity extends Lvbh_activity_base {
             }
         });
         // 将 TabLayout 与 ViewPager 绑定在一起
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         Utils.reflex(tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -72,16 +72,16 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
     protected void init() {
         EventBus.getDefault().register(this);
         Home.getInstance(this).getSignin();
-        calendarView = (ZWCalendarView) findViewById(R.id.calendarView);
-        show = (TextView) findViewById(R.id.tv_calendar_show);
-        Signin_tv = (TextView) findViewById(R.id.Signin_tv);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        mine_more_monery_tv = (TextView) findViewById(R.id.mine_more_monery_tv);
-        setting_back_btn_IG = (LinearLayout) findViewById(R.id.setting_back_btn_IG);
-        signin_shuoming_tv = (TextView) findViewById(R.id.signin_shuoming_tv);
+        calendarView = findViewById(R.id.calendarView);
+        show = findViewById(R.id.tv_calendar_show);
+        Signin_tv = findViewById(R.id.Signin_tv);
+        title_tv = findViewById(R.id.title_tv);
+        mine_more_monery_tv = findViewById(R.id.mine_more_monery_tv);
+        setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
+        signin_shuoming_tv = findViewById(R.id.signin_shuoming_tv);
         signin_shuoming_tv.setOnClickListener(this);
         mine_more_monery_tv.setOnClickListener(this);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         mine_game_tv = findViewById(R.id.mine_game_tv);
         all_game_tv = findViewById(R.id.all_game_tv);
         all_game_vw = findViewById(R.id.all_game_vw);
@@ -146,8 +146,8 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
     public void onEvent(Dadan_Signin_bean_info dadan_Signin_bean_info) {
         if (dadan_Signin_bean_info.result == 0) {
             Calendar c = Calendar.getInstance(Locale.CHINA);
-            int todayData = c.get(Calendar.DAY_OF_MONTH);//当前日
-            int todayMonth = c.get(Calendar.YEAR);//当前年
+            int todayDay = c.get(Calendar.DAY_OF_MONTH);//当前日
+            int todayYear = c.get(Calendar.YEAR);//当前年
 
             long date = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -155,7 +155,7 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
             /**
              * 需要查询返回的数据
              * */
-            riqi = todayMonth + "-" + (c.get(Calendar.MONTH) + 1) + "-" + "" + todayData;
+            riqi = todayYear + "-" + (c.get(Calendar.MONTH) + 1) + "-" + "" + todayDay;
             String yue = (c.get(Calendar.MONTH) + 1) + "";
             if (Integer.parseInt(yue) < 9 || Integer.parseInt(yue) == 9) {
                 yue = "0" + (c.get(Calendar.MONTH) + 1) + "";
@@ -172,15 +172,15 @@ public class Dadan_signin_activity extends Lvbh_activity_base implements View.On
             for (int i = 0; i < data_list.size(); i++) {
 
                 if (data_list.get(i).sign == 1) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "1");
                 }
                 if (data_list.get(i).sign == 0) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "3");
                 }
                 if (data_list.get(i).ext.equals("coin")) {
-                    riqi = todayMonth + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
+                    riqi = todayYear + "-" + (String.valueOf(yue)) + "-" + (data_list.get(i).day < 10 ? "0" + data_list.get(i).day : "" + data_list.get(i).day);
                     sign.put(riqi, "2");
                 }
             }

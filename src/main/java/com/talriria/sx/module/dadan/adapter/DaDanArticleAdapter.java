@@ -101,7 +101,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Starts at a value that no item id is expected to equal, so the first favourite click always
      * resets the shared toggle state.
      */
-    String id1 = "-2";
+    String lastCollectId = "-2";
     int zan_zan = 0;
 
     /**
@@ -121,31 +121,26 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // -1 from an unknown cate, gets an empty row.
         if (viewType == TYPE_ONE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_pic, parent, false);
-            OneViewHolder oneViewHolder = new OneViewHolder(view);
-            return oneViewHolder;
+            return new OneViewHolder(view);
         } else if (viewType == TYPE_TWO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_videos, parent, false);
-            TwoViewHolder TwoViewHolder = new TwoViewHolder(view);
+            TwoViewHolder twoViewHolder = new TwoViewHolder(view);
             parent.getTag();
-            return TwoViewHolder;
+            return twoViewHolder;
         } else if (viewType == TYPE_THREE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_jokes, parent, false);
-            ThreeViewHolder ThreeViewHolder = new ThreeViewHolder(view);
-            return ThreeViewHolder;
+            return new ThreeViewHolder(view);
         } else if (viewType == TYPE_FOUR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_topic, parent, false);
-            FourViewHolder FourViewHolder = new FourViewHolder(view);
-            return FourViewHolder;
+            return new FourViewHolder(view);
 
         } else if (viewType == TYPE_FIVE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_question, parent, false);
-            FiveViewHolder FiveViewHolder = new FiveViewHolder(view);
-            return FiveViewHolder;
+            return new FiveViewHolder(view);
 
         } else if (viewType == TYPE_SIX) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dadan_fabu_item_chat, parent, false);
-            SixViewHolder SixViewHolder = new SixViewHolder(view);
-            return SixViewHolder;
+            return new SixViewHolder(view);
 
         }
 
@@ -288,9 +283,9 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
 
                 // Copies the picture URLs for the viewer, one string per piclist entry.
-                String[] ss = new String[dataList.get(position).piclist.size()];
+                String[] imgUrls = new String[dataList.get(position).piclist.size()];
                 for (int i = 0; i < dataList.get(position).piclist.size(); i++) {
-                    ss[i] = dataList.get(position).piclist.get(i) + "";
+                    imgUrls[i] = dataList.get(position).piclist.get(i) + "";
                 }
                 preventDoubleClick = true;
                 // 获取GridView父布局中各子视图的范围
@@ -304,7 +299,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     bounds.add(bound);
                 }
                 Intent intent = new Intent(context, PhotoActivity.class);
-                intent.putExtra("imgUrls", ss);
+                intent.putExtra("imgUrls", imgUrls);
                 intent.putExtra("index", position2);
                 intent.putExtra("bounds", bounds);
                 context.startActivity(intent);
@@ -403,18 +398,18 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                }
 
         // Toggles the favourite state and the count beside the icon. The state lives in
-        // adapter-wide fields shared by every row: id1 holds the id of the item clicked last,
-        // zan_zan the count shown for it, IsCollect whether it is now collected, and Isdianzan
-        // whether zan_zan already holds a count for id1.
+        // adapter-wide fields shared by every row: lastCollectId holds the id of the item clicked
+        // last, zan_zan the count shown for it, IsCollect whether it is now collected, and
+        // Isdianzan whether zan_zan already holds a count for lastCollectId.
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int  zan  =  dataList.get(position).fv;
-                // A click on an item other than id1 starts fresh from the row's values, which each
-                // click writes back. zan_zan is cleared, Isdianzan is cleared, and IsCollect is taken
-                // from isfavo (0 means not collected). id1 starts as "-2", so the first click on any
-                // item whose id differs from it takes this branch.
-                if(!id1.equals(dataList.get(position).id)) {
+                // A click on an item other than lastCollectId starts fresh from the row's values,
+                // which each click writes back. zan_zan is cleared, Isdianzan is cleared, and
+                // IsCollect is taken from isfavo (0 means not collected). lastCollectId starts as
+                // "-2", so the first click on any item whose id differs from it takes this branch.
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -464,7 +459,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
                 // Recorded last so the next click can tell whether it is on the same item.
-                id1 =  dataList.get(position).id;
+                lastCollectId =  dataList.get(position).id;
             }
         });
 
@@ -589,8 +584,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         });
-        // Seeds the shared IsCollect from this row. Every bind overwrites it and clears id1, so
-        // the next click sets it again from its own row.
+        // Seeds the shared IsCollect from this row. Every bind overwrites it and clears
+        // lastCollectId, so the next click sets it again from its own row.
         if(dataList.get(position).isfavo == 0){
             IsCollect = false;
             holder.dadan_collect_ig.setImageResource(R.mipmap.collect_image);
@@ -599,7 +594,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         // Same favourite toggle as in setFloorOne, with the same shared fields and the same
         // counting.
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
@@ -607,7 +602,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -652,7 +647,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -795,13 +790,13 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -846,7 +841,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -983,13 +978,13 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1034,7 +1029,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
 
             }
         });
@@ -1121,12 +1116,12 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1171,7 +1166,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).fv = zan_zan;
                 }
 
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
             }
         });
         holder.itemView.setTag(position);
@@ -1185,9 +1180,9 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.chat_tv.post(new Runnable() {
             @Override
             public void run() {
-                int i = holder.chat_tv.getLineCount();
-                LogUtils.e("段子行数"+i);
-                if (i > 4) {
+                int lineCount = holder.chat_tv.getLineCount();
+                LogUtils.e("段子行数"+lineCount);
+                if (lineCount > 4) {
                     //如果大于4行
                     holder.showAllTv.setVisibility(View.VISIBLE);
                 } else {
@@ -1311,14 +1306,14 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IsCollect = true;
             holder.dadan_collect_ig.setImageResource(R.mipmap.a_4);
         }
-        id1 = "-2";
+        lastCollectId = "-2";
 
         holder.dadan_collect_ig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 int  zan  =  dataList.get(position).fv;
-                if(!id1.equals(dataList.get(position).id)) {
+                if(!lastCollectId.equals(dataList.get(position).id)) {
                     zan_zan = 0;
                     Isdianzan = false;
                     if (dataList.get(position).isfavo == 0) {
@@ -1362,7 +1357,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataList.get(position).isfavo = 1;
                     dataList.get(position).fv = zan_zan;
                 }
-                id1 = dataList.get(position).id;
+                lastCollectId = dataList.get(position).id;
 
             }
         });
@@ -1426,18 +1421,18 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            dadan_gridView_item = (MyGridView) itemView.findViewById(R.id.dadan_gridView_item);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            dadan_gridView_item = itemView.findViewById(R.id.dadan_gridView_item);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
         }
     }
@@ -1454,10 +1449,10 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-            tv_line1 = (TextView) itemView.findViewById(R.id.tv_line1);
-            tv_line2 = (TextView) itemView.findViewById(R.id.tv_line2);
+            mProgressBar = itemView.findViewById(R.id.progressbar);
+            tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+            tv_line1 = itemView.findViewById(R.id.tv_line1);
+            tv_line2 = itemView.findViewById(R.id.tv_line2);
 
         }
     }
@@ -1480,19 +1475,19 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            player_list_video = (JCVideoPlayerStandard) itemView.findViewById(R.id.player_list_video);
+            player_list_video = itemView.findViewById(R.id.player_list_video);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
         }
@@ -1517,20 +1512,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ThreeViewHolder(View itemView) {
             super(itemView);
-            jokes_tv = (TextView) itemView.findViewById(R.id.jokes_tv);
+            jokes_tv = itemView.findViewById(R.id.jokes_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            showAllTv = (TextView) itemView.findViewById(R.id.showAllTv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            showAllTv = itemView.findViewById(R.id.showAllTv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1555,20 +1550,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FourViewHolder(View itemView) {
             super(itemView);
-            topic_tv = (TextView) itemView.findViewById(R.id.topic_tv);
-            showAllTv = (TextView) itemView.findViewById(R.id.showAllTv);
+            topic_tv = itemView.findViewById(R.id.topic_tv);
+            showAllTv = itemView.findViewById(R.id.showAllTv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1591,19 +1586,19 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FiveViewHolder(View itemView) {
             super(itemView);
-            dadan_gridView_item = (MyGridView) itemView.findViewById(R.id.dadan_gridView_item);
-            question_tv = (TextView) itemView.findViewById(R.id.question_tv);
+            dadan_gridView_item = itemView.findViewById(R.id.dadan_gridView_item);
+            question_tv = itemView.findViewById(R.id.question_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            pinlun_cont_tv = (TextView) itemView.findViewById(R.id.pinlun_cont_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            huida_tv = (TextView) itemView.findViewById(R.id.huida_tv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            pinlun_cont_tv = itemView.findViewById(R.id.pinlun_cont_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            huida_tv = itemView.findViewById(R.id.huida_tv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
          }
@@ -1629,20 +1624,20 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SixViewHolder(View itemView) {
             super(itemView);
-            chat_tv = (TextView) itemView.findViewById(R.id.chat_tv);
+            chat_tv = itemView.findViewById(R.id.chat_tv);
 
-            head_imag = (SimpleDraweeView) itemView.findViewById(R.id.head_imag);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            dadan_time_tv = (TextView) itemView.findViewById(R.id.dadan_time_tv);
-            share_num_tv = (TextView) itemView.findViewById(R.id.share_num_tv);
-            read_num = (TextView) itemView.findViewById(R.id.read_num);
-            dadan_cv_tv = (TextView) itemView.findViewById(R.id.dadan_cv_tv);
-            dadan_fv_tv = (TextView) itemView.findViewById(R.id.dadan_fv_tv);
-            dadan_name_tv = (TextView) itemView.findViewById(R.id.dadan_name_tv);
-            shenhe_status_tv = (TextView) itemView.findViewById(R.id.shenhe_status_tv);
-            delete_tv = (TextView) itemView.findViewById(R.id.delete_tv);
-            showAllTv= (TextView) itemView.findViewById(R.id.showAllTv);
-            dadan_collect_ig = (ImageView) itemView.findViewById(R.id.dadan_collect_ig);
+            head_imag = itemView.findViewById(R.id.head_imag);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            dadan_time_tv = itemView.findViewById(R.id.dadan_time_tv);
+            share_num_tv = itemView.findViewById(R.id.share_num_tv);
+            read_num = itemView.findViewById(R.id.read_num);
+            dadan_cv_tv = itemView.findViewById(R.id.dadan_cv_tv);
+            dadan_fv_tv = itemView.findViewById(R.id.dadan_fv_tv);
+            dadan_name_tv = itemView.findViewById(R.id.dadan_name_tv);
+            shenhe_status_tv = itemView.findViewById(R.id.shenhe_status_tv);
+            delete_tv = itemView.findViewById(R.id.delete_tv);
+            showAllTv= itemView.findViewById(R.id.showAllTv);
+            dadan_collect_ig = itemView.findViewById(R.id.dadan_collect_ig);
 
 
         }
@@ -1661,31 +1656,31 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Grid adapter for one feed item's pictures. position2 is that item's index in dataList, fixed
-     * when the adapter is created.
+     * Grid adapter for one feed item's pictures. itemPosition is that item's index in dataList,
+     * fixed when the adapter is created.
      */
     class MyAdpter_GrideView_left extends BaseAdapter {
         private LayoutInflater mInflater = null;
-        private int position2;
+        private int itemPosition;
 
         public MyAdpter_GrideView_left(int position) {
             mInflater = LayoutInflater.from(context);
-            this.position2 = position;
+            this.itemPosition = position;
         }
 
         public int getCount() {
-            return dataList.get(position2).piclist.size();
+            return dataList.get(itemPosition).piclist.size();
         }
 
         /**
          * Item and id are both just the cell index.
          */
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView,
@@ -1694,8 +1689,8 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (convertView == null) {
                 holder = new ViewHolder2();
                 convertView = mInflater.inflate(R.layout.myadpter_grideview_left, null);
-                holder.item_image = (ImageView) convertView.findViewById(R.id.item_image);
-                holder.gif_tv = (TextView) convertView.findViewById(R.id.gif_tv);
+                holder.item_image = convertView.findViewById(R.id.item_image);
+                holder.gif_tv = convertView.findViewById(R.id.gif_tv);
 
 
             } else {
@@ -1709,14 +1704,14 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Loads the picture as a still bitmap, so a GIF shows as a single frame, and skips
                 // the memory cache.
                 Glide.with(context)
-                        .load(dataList.get(position2).piclist.get(position))
+                        .load(dataList.get(itemPosition).piclist.get(position))
                         .asBitmap()
                         .skipMemoryCache(true)
                         .placeholder(R.mipmap.moren_170)
                         .into(holder.item_image);
             // A "1" in isgif marks the picture as a GIF and shows the badge. isgif must have an
             // entry for every index in piclist.
-            if (dataList.get(position2).isgif.get(position).equals("1")) {
+            if (dataList.get(itemPosition).isgif.get(position).equals("1")) {
                 holder.gif_tv.setVisibility(View.VISIBLE);
             } else {
                 holder.gif_tv.setVisibility(View.GONE);
@@ -1762,7 +1757,7 @@ public class DaDanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // other platforms it keeps shareUrl.
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
-            public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+            public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("QZone".equals(platform.getName())) {
                     paramsToShare.setTitleUrl(imgUrl);
 
