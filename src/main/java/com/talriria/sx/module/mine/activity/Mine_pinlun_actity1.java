@@ -247,12 +247,13 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
         private static final int TYPE_ONE = 1;
         /**
          * These fields hold the like state of the most recently tapped comment; each tap also writes
-         * iszan and zan back to its row. id1 starts at "-2" so a first tap normally takes the reset branch.
+         * iszan and zan back to its row. lastZanId, the id of the comment tapped last, starts at "-2"
+         * so a first tap normally takes the reset branch.
          */
         boolean IsCollect = false;
         boolean Isdianzan = false;
         int zan_zan = 0;
-        String id1 = "-2";
+        String lastZanId = "-2";
 
 
         @Override
@@ -315,7 +316,7 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
 
                     // 点击了另一条评论时，重新按该条的点赞状态计数
-                    if (!id1.equals(dataList.get(position).id)){
+                    if (!lastZanId.equals(dataList.get(position).id)){
 
                         zan_zan =0;
                         Isdianzan =false;
@@ -382,7 +383,7 @@ public class Mine_pinlun_actity1 extends Lvbh_activity_base implements View.OnCl
 
                     // Ties the saved state to this comment. Tapping a different comment restarts
                     // from that comment's own iszan and zan.
-                    id1 =dataList.get(position).id;
+                    lastZanId =dataList.get(position).id;
                 }
 
 
