@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,14 +83,14 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
     public void onEvent(Home_top_column item) {
         // Only the event with index 0 fills this header; events for other indexes are ignored.
         if (item.index != 0) return;
-        final ViewPager colum_top = (ViewPager) rootView.findViewById(R.id.viewpager_head_top);
+        final ViewPager colum_top = rootView.findViewById(R.id.viewpager_head_top);
         // If the header pager already has pages, an earlier event built them, so a repeat event
         // returns here rather than adding a second set of pages and dots.
         if(colum_top.getChildCount()>0){
             return;
         }
         final List<Home_top_column.TopBean> topList = item.top;
-        final List<Home_top_column.CateBean> cateist = item.cate;
+        final List<Home_top_column.CateBean> cateList = item.cate;
         // The collapsible header is shown only when there is at least one top entry.
         scrollLL.enableHeader(topList.size() > 0);
 
@@ -109,12 +108,12 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
                 pageList.add(group);
             }
             if (group != null) {
-                View item11 = group.getChildAt(index);
-                ImageView imageView = (ImageView) item11.findViewById(R.id.item_image);
-                TextView text = (TextView) item11.findViewById(R.id.head_meun_text);
+                View itemView = group.getChildAt(index);
+                ImageView imageView = itemView.findViewById(R.id.item_image);
+                TextView text = itemView.findViewById(R.id.head_meun_text);
                 text.setText(topBean.name);
                 Glide.with(MyApplication.context).load(topBean.icon).into(imageView);
-                item11.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -124,9 +123,8 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
                 });
             }
         }
-        PagerAdapter pagerAdapter = new SimplePagerAdapter(pageList);
-        colum_top.setAdapter(pagerAdapter);
-        final RadioGroup points = (RadioGroup) rootView.findViewById(R.id.points);
+        colum_top.setAdapter(new SimplePagerAdapter(pageList));
+        final RadioGroup points = rootView.findViewById(R.id.points);
         for (int i = 0; i < pageList.size(); i++) {
             //设置页指示标识
             RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.head_top_point, points, false);
@@ -144,7 +142,7 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
         });
 
 
-        final ViewPager pager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        final ViewPager pager = rootView.findViewById(R.id.viewPager);
         final ViewPager.OnPageChangeListener l = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -162,18 +160,17 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
         pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                NewsFragment_cont1 f = NewsFragment_cont1.newInstance(cateist.get(position).id);
-                return f;
+                return NewsFragment_cont1.newInstance(cateList.get(position).id);
             }
 
             @Override
             public int getCount() {
                 // When the last category is named "大胆号" it gets no tab; it is left out of the
                 // count and reached through dadan_btn instead.
-                if(cateist.get(cateist.size() - 1).name.equals("大胆号")){
-                    return cateist.size() - 1;
+                if(cateList.get(cateList.size() - 1).name.equals("大胆号")){
+                    return cateList.size() - 1;
                 }else{
-                    return cateist.size() ;
+                    return cateList.size() ;
                 }
             }
 
@@ -181,16 +178,16 @@ public class HomeFragment1 extends BaseFragment implements ScrollLinearLayout.Sc
             public CharSequence getPageTitle(int position) {
                 // The button's visibility and text are reset every time the tab layout asks for a
                 // title, following the same last-category rule as getCount.
-                if(cateist.get(cateist.size() - 1).name.equals("大胆号")){
+                if(cateList.get(cateList.size() - 1).name.equals("大胆号")){
                     dadan_btn.setVisibility(View.VISIBLE);
                     dadan_btn.setText("大胆号");
                 }else{
                     dadan_btn.setVisibility(View.GONE);
                 }
-                return cateist.get(position).name;
+                return cateList.get(position).name;
             }
         });
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab);
         Utils.reflex(tabLayout);
         // This runs after the pager's adapter is set, so the tabs are built from its count and
         // titles.

@@ -122,10 +122,8 @@ public class NewsFragment_cont1 extends BaseFragment {
         mTTAdNative = TTAdManagerHolder.get().createAdNative(getActivity());
         rccView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        WindowManager wm = (getActivity()).getWindow().getWindowManager();
-        int width = wm.getDefaultDisplay().getWidth();
-
-        expressViewWidth = width;
+        WindowManager wm = getActivity().getWindow().getWindowManager();
+        expressViewWidth = wm.getDefaultDisplay().getWidth();
 
         adapter = new ArticleAdapter1(getActivity(), dataList,expressViewWidth);
         adapter.setOnItemClickListener(new ArticleAdapter1.OnItemClickListener() {
@@ -215,19 +213,19 @@ public class NewsFragment_cont1 extends BaseFragment {
 
     }
 
-    private String getStr1(String hycep) {
+    private String getDeeplinkPackage(String deeplink) {
 
-        String strNew = "";
-        if (hycep.contains("/")) {
-            strNew = hycep;
-            String[] arry = strNew.split("/");
+        String packageName = "";
+        if (deeplink.contains("/")) {
+            packageName = deeplink;
+            String[] parts = packageName.split("/");
 
-            if (arry[2] != null) strNew = arry[2];
+            if (parts[2] != null) packageName = parts[2];
 
         }
 
 
-        return strNew;
+        return packageName;
     }
 
 
@@ -261,8 +259,8 @@ public class NewsFragment_cont1 extends BaseFragment {
                     bannerView = (ViewGroup) inflater.inflate(R.layout.home_news_content_type_ad_lunbo, rccView, false);
                     List list = new ArrayList(banner_list.size());
 
-                    View ll_expressContainer = (View) inflater.inflate(R.layout.activity_native_express, bannerView, false);
-                    FrameLayout mExpressContainer = (FrameLayout) ll_expressContainer.findViewById(R.id.express_container);
+                    View ll_expressContainer = inflater.inflate(R.layout.activity_native_express, bannerView, false);
+                    FrameLayout mExpressContainer = ll_expressContainer.findViewById(R.id.express_container);
                     String is_show_bannerad = SharedPHelper.getValue(getActivity(), "is_show_bannerad");
                     if (is_show_bannerad.equals("1")) {
                         if (MyApplication.advertiser.equals("1")) {
@@ -270,9 +268,9 @@ public class NewsFragment_cont1 extends BaseFragment {
 
                         } else {
                             if (home_csj_ad_bean != null) {
-                                View ll = (View) inflater.inflate(R.layout.home_news_content_type_lunbo_ad_item, bannerView, false);
-                                ImageView ivThumb = (ImageView) ll.findViewById(R.id.image);
-                                TextView tvTitle = (TextView) ll.findViewById(R.id.title);
+                                View ll = inflater.inflate(R.layout.home_news_content_type_lunbo_ad_item, bannerView, false);
+                                ImageView ivThumb = ll.findViewById(R.id.image);
+                                TextView tvTitle = ll.findViewById(R.id.title);
 
                                 if (!TextUtils.isEmpty(home_csj_ad_bean.data.imgs.get(0))) {
                                     tvTitle.setText("" + home_csj_ad_bean.data.title);
@@ -321,15 +319,15 @@ public class NewsFragment_cont1 extends BaseFragment {
                                                         UpInfo(home_csj_ad_bean.data.event.click.get(j));
                                                     }
                                                     try {
-                                                        String fhstr=home_csj_ad_bean.data.deeplink;
-                                                        String fh_pack=getStr1(fhstr);
-                                                        Intent it1 = getActivity().getApplicationContext().getPackageManager().getLaunchIntentForPackage(fh_pack);
-                                                        startActivity(it1);
+                                                        String deeplink=home_csj_ad_bean.data.deeplink;
+                                                        String packageName=getDeeplinkPackage(deeplink);
+                                                        Intent launchIntent = getActivity().getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
+                                                        startActivity(launchIntent);
 
                                                     }catch (Exception e){
                                                         // Fall back to opening the click link in a browser
                                                         String clk = home_csj_ad_bean.data.clk;
-                                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                                         Uri content_url = Uri.parse(clk);
                                                         intent.setData(content_url);
                                                         startActivity(intent);
@@ -347,9 +345,9 @@ public class NewsFragment_cont1 extends BaseFragment {
                         }
                     }
                     for (final Home_title_news_bean.Banner b : banner_list) {
-                        View ll = (View) inflater.inflate(R.layout.home_news_content_type_lunbo_ad_item, bannerView, false);
-                        ImageView ivThumb = (ImageView) ll.findViewById(R.id.image);
-                        TextView tvTitle = (TextView) ll.findViewById(R.id.title);
+                        View ll = inflater.inflate(R.layout.home_news_content_type_lunbo_ad_item, bannerView, false);
+                        ImageView ivThumb = ll.findViewById(R.id.image);
+                        TextView tvTitle = ll.findViewById(R.id.title);
                         tvTitle.setText(b.name);
                         Glide.with(MyApplication.context)
                                 .load(b.img)
@@ -382,9 +380,9 @@ public class NewsFragment_cont1 extends BaseFragment {
                             list.add(ll_expressContainer);
                         }
                     }
-                    ViewPager viewPager = (ViewPager) bannerView.findViewById(R.id.viewPager);
+                    ViewPager viewPager = bannerView.findViewById(R.id.viewPager);
                     viewPager.setAdapter(new SimplePagerAdapter(list));
-                    LoopRadioGroup points = (LoopRadioGroup) bannerView.findViewById(R.id.points);
+                    LoopRadioGroup points = bannerView.findViewById(R.id.points);
 
                     points.setupViewPager(viewPager, new LoopRadioGroup.RbFactory() {
                         @Override
@@ -412,7 +410,7 @@ public class NewsFragment_cont1 extends BaseFragment {
 
     Fenghuang_ad_bean home_csj_ad_bean;
 
-    public void getFHAD(String truename) {
+    public void getFHAD(String adId) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -422,7 +420,7 @@ public class NewsFragment_cont1 extends BaseFragment {
         float mDensity = dm.density;
         int mDensityDpi = dm.densityDpi;
 
-        Home.getInstance(getActivity()).getCSJAd(truename, mHeight, mDensityDpi, mWidth, new NetworkCallBack<Fenghuang_ad_bean>() {
+        Home.getInstance(getActivity()).getCSJAd(adId, mHeight, mDensityDpi, mWidth, new NetworkCallBack<Fenghuang_ad_bean>() {
             @Override
             public void onSuccess(Fenghuang_ad_bean result) {
                 if (result.code == 0) {

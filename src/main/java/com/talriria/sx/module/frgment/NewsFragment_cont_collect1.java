@@ -78,8 +78,8 @@ public class NewsFragment_cont_collect1 extends BaseFragment{
 
         rccView.setLayoutManager(new LinearLayoutManager(getContext()));
         Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
-        float dsun=display.getWidth();
-        adapter = new ArticleAdapter1(getActivity(),dataList,dsun);
+        float screenWidth=display.getWidth();
+        adapter = new ArticleAdapter1(getActivity(),dataList,screenWidth);
         adapter.setOnItemClickListener(new ArticleAdapter1.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -177,10 +177,10 @@ public class NewsFragment_cont_collect1 extends BaseFragment{
 
 
     @Override
-    public void onUserVisible(boolean isVisibleToUser) {
-        // This loads when visible, or when the list is empty and no refresh is running. page starts
-        // again at 1 here, so the new view's list is replaced, not appended to.
-        if (isVisibleToUser||(dataList.size()==0&&!rccView.isRefreshing())) {
+    public void onUserVisible(boolean isFirstVisible) {
+        // This loads when first visible, or when the list is empty and no refresh is running. page
+        // starts again at 1 here, so the new view's list is replaced, not appended to.
+        if (isFirstVisible||(dataList.size()==0&&!rccView.isRefreshing())) {
             page = 1;
             load();
             rccView.setRefreshing(true);

@@ -83,7 +83,7 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
             return;
         }
 
-        final ViewPager pager=(ViewPager)rootView.findViewById(R.id.viewpager_head_top);
+        final ViewPager pager=rootView.findViewById(R.id.viewpager_head_top);
 
         // The header pager is filled only once. A later event for the same column returns here, so
         // pages and dots are not added a second time.
@@ -91,7 +91,7 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
             return;
         }
         final List<Home_top_column.TopBean> topList=home_top_column.top;
-        final List<Home_top_column.CateBean> cateist = home_top_column.cate;
+        final List<Home_top_column.CateBean> cateList = home_top_column.cate;
 
         // With no top entries the header is disabled, and pagers stays empty.
         scrollLL.enableHeader(topList.size()>0);
@@ -130,9 +130,9 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
                         // A link containing yd_apk_download is handed to whatever app handles
                         // ACTION_VIEW for that URI. Every other link opens in Dadan_webview.
                         if(topBean.link.contains("yd_apk_download")){
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(topBean.link);
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setData(content_url);
                             startActivity(intent);
                         }else{
@@ -147,7 +147,7 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
         }
         pager.setAdapter(new SimplePagerAdapter(pagers));
 
-        final RadioGroup points=(RadioGroup)rootView.findViewById(R.id.points);
+        final RadioGroup points=rootView.findViewById(R.id.points);
         // There is one dot per page, and its id equals the page position. The first dot starts
         // checked.
         for(int i=0;i<pagers.size();i++){
@@ -165,13 +165,12 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
             public void onPageSelected(int position) {
                 // The child at the page position is that page's dot. Checking it inside the
                 // RadioGroup unchecks the previous dot.
-                RadioButton radioButton =(RadioButton) points.getChildAt(position);
-                radioButton.setChecked(true);
+                ((RadioButton) points.getChildAt(position)).setChecked(true);
             }
         });
 
-        ViewPager setViewPager = (ViewPager)rootView.findViewById(R.id.viewPager);
-        setViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+        ViewPager tabPager = rootView.findViewById(R.id.viewPager);
+        tabPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Fragment fragment = null;
@@ -179,7 +178,7 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
                 fragment = new NewsFragment_cont1();
 
                 // The returned fragment is always the one built from this category's id.
-                fragment = NewsFragment_cont1.newInstance(cateist.get(position).id);
+                fragment = NewsFragment_cont1.newInstance(cateList.get(position).id);
                 return fragment;
             }
 
@@ -189,31 +188,31 @@ public class VideoFragment1 extends BaseFragment implements ScrollLinearLayout.S
             public int getCount() {
                 // A last category named 大胆号 gets no tab, so the count drops by one. That category
                 // is reached through dadan_btn instead.
-                if(cateist.get(cateist.size()-1).name.equals("大胆号")){
-                    return cateist.size()-1;
+                if(cateList.get(cateList.size()-1).name.equals("大胆号")){
+                    return cateList.size()-1;
                 }
-                return cateist.size();
+                return cateList.size();
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
                 // dadan_btn visibility is set again each time a tab title is requested, which
                 // includes when TabLayout reads titles in setupWithViewPager.
-                if(cateist.get(cateist.size()-1).name.equals("大胆号")){
+                if(cateList.get(cateList.size()-1).name.equals("大胆号")){
                     dadan_btn.setVisibility(View.VISIBLE);
                     dadan_btn.setText("大胆号");
                 }else{
                     dadan_btn.setVisibility(View.GONE);
                 }
-                return cateist.get(position).name;
+                return cateList.get(position).name;
             }
 
 
         });
 
-        TabLayout te = (TabLayout)rootView.findViewById(R.id.tab);
-        Utils.reflex(te);
-        te.setupWithViewPager(setViewPager);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab);
+        Utils.reflex(tabLayout);
+        tabLayout.setupWithViewPager(tabPager);
 
     }
 
