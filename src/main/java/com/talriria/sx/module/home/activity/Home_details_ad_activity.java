@@ -35,7 +35,7 @@ public class Home_details_ad_activity extends Lvbh_activity_base implements View
 
     @Override
     protected void init() {
-        bar = (ProgressBar) findViewById(R.id.myProgressBar);
+        bar = findViewById(R.id.myProgressBar);
         home_ad_webview = findViewById(R.id.home_ad_webview);
         setting_back_btn_IG = findViewById(R.id.setting_back_btn_IG);
 

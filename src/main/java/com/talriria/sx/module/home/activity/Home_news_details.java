@@ -116,7 +116,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
         }
 
         //更改支持JS
-        bar = (ProgressBar) findViewById(R.id.myProgressBar);
+        bar = findViewById(R.id.myProgressBar);
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.loadUrl(link);
         contentWebView.addJavascriptInterface(new MJavascriptInterface(), "imageListener");
@@ -229,8 +229,8 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (dialog1!=null) {
-            dialog1.dismiss();
+        if (redDialog!=null) {
+            redDialog.dismiss();
         }
         new Thread(new Runnable() {
             @Override
@@ -409,7 +409,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
         }
     }
 
-    CustomDialog dialog1 = null;
+    CustomDialog redDialog = null;
     private Handler handler = new Handler();
     private int progress = 1;
     public Runnable runnable = new Runnable() {
@@ -437,23 +437,23 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
     };
 
     public void clickDialogIos() {
-        dialog1 = new CustomDialog(this, R.style.customDialog, R.layout.home_red_details);
-        dialog1.setCancelable(false);
+        redDialog = new CustomDialog(this, R.style.customDialog, R.layout.home_red_details);
+        redDialog.setCancelable(false);
         if (!isFinishing()) {
-            dialog1.show();
+            redDialog.show();
 
-            TextView signin_go_choujiang_tv = dialog1
+            TextView signin_go_choujiang_tv = redDialog
                     .findViewById(R.id.signin_go_choujiang_tv);
 
             signin_go_choujiang_tv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    long x = new Date().getTime();
+                    long time = new Date().getTime();
 
-                    Home.getInstance(Home_news_details.this).getRead(id,x);
+                    Home.getInstance(Home_news_details.this).getRead(id,time);
 
-                    dialog1.dismiss();
+                    redDialog.dismiss();
                 }
             });
         }
@@ -473,7 +473,7 @@ public class Home_news_details extends Lvbh_activity_base implements View.OnClic
         oks.setTitleUrl(shareUrl);
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
-            public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+            public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("QZone".equals(platform.getName())) {
                     paramsToShare.setTitleUrl(picUrl);
                 }

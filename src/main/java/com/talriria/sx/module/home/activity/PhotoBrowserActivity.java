@@ -306,22 +306,22 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
         });
 
 
-        favorite_img = (ImageButton) findViewById(R.id.favorite_img);
-        share_link_btn = (ImageButton) findViewById(R.id.share_link_btn);
-        favorite_img_ln = (LinearLayout) findViewById(R.id.favorite_img_ln);
-        msg_tv = (TextView) findViewById(R.id.msg_tv);
+        favorite_img = findViewById(R.id.favorite_img);
+        share_link_btn = findViewById(R.id.share_link_btn);
+        favorite_img_ln = findViewById(R.id.favorite_img_ln);
+        msg_tv = findViewById(R.id.msg_tv);
         msg_tv.setOnClickListener(this);
         share_link_btn.setOnClickListener(this);
         ed_input_compare = findViewById(R.id.ed_input_compare);
@@ -538,10 +538,10 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
         EventBus.getDefault().unregister(this);
     }
 
-    public void showShare(String title, final String imgUrl, String content, String l) {
+    public void showShare(String title, final String imgUrl, String content, String linkUrl) {
 
         // Marks the link as shared. A link "a?id=5" becomes "a?id=5&share=1".
-        String link1 = l + "&share=1";
+        String shareUrl = linkUrl + "&share=1";
         OnekeyShare oks = new OnekeyShare();
 
         oks.disableSSOWhenAuthorize();
@@ -555,8 +555,8 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
             oks.setImageUrl(imgUrl);
         }
 
-        oks.setUrl(link1);
-        oks.setTitleUrl(link1);
+        oks.setUrl(shareUrl);
+        oks.setTitleUrl(shareUrl);
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
@@ -656,28 +656,28 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
                         // flag so the next download shows it again.
                         if (!mHasShowDownloadActive) {
                             mHasShowDownloadActive = true;
-                            TToast.show(PhotoBrowserActivity.this, "下载中，点击下载区域暂停", 1);
+                            TToast.show(PhotoBrowserActivity.this, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        TToast.show(PhotoBrowserActivity.this, "下载暂停，点击下载区域继续", 1);
+                        TToast.show(PhotoBrowserActivity.this, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                        TToast.show(PhotoBrowserActivity.this, "下载失败，点击下载区域重新下载", 1);
+                        TToast.show(PhotoBrowserActivity.this, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        TToast.show(PhotoBrowserActivity.this, "下载完成，点击下载区域重新下载", 1);
+                        TToast.show(PhotoBrowserActivity.this, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
-                        TToast.show(PhotoBrowserActivity.this, "安装完成，点击下载区域打开", 1);
+                        TToast.show(PhotoBrowserActivity.this, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -773,8 +773,8 @@ public class PhotoBrowserActivity extends Lvbh_activity_base implements View.OnC
 
     boolean isDown = false;
 
-    public void UpInfo(String cv1) {
+    public void UpInfo(String url) {
 
-        Home.getInstance(this).UpInfo(cv1);
+        Home.getInstance(this).UpInfo(url);
     }
 }
