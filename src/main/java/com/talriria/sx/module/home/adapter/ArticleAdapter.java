@@ -56,7 +56,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Holds one of LOADING_NO, LOADING_MORE or NO_MORE and decides how the footer is drawn.
      */
-    int footer_state = 1;
+    int footer_state = LOADING_MORE;
     /**
      * Shared by all video rows. It is set on each bind from isfavo and flipped by the favorite
      * button.
@@ -197,7 +197,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.news_text_pingluntv.setText(dataList.get(position).cv+"评论");
         // Bold is applied on every bind, so recycled views always show a bold title.
         holder.news_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-holder.news_text_laiyuan.setText(dataList.get(position).source);
+        holder.news_text_laiyuan.setText(dataList.get(position).source);
         // A row with no pictures hides the image instead of keeping the one from a recycled row.
         if (dataList.get(position).pic.size()>0){
             holder.news_image.setImageURI(Uri.parse(dataList.get(position).pic.get(0)));
@@ -215,10 +215,10 @@ holder.news_text_laiyuan.setText(dataList.get(position).source);
      * @param holder
      */
     private void setFloorTwo(final TwoViewHolder holder, final int position) {
-holder.news_title_text.setText(dataList.get(position).title);
-holder.news_ping_tv.setText(dataList.get(position).cv+"评论");
-holder.news_laiyuan_tv.setText(dataList.get(position).source);
-holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        holder.news_title_text.setText(dataList.get(position).title);
+        holder.news_ping_tv.setText(dataList.get(position).cv+"评论");
+        holder.news_laiyuan_tv.setText(dataList.get(position).source);
+        holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // This layout shows exactly three thumbnails, so the row's pic list needs at least three
         // entries.
         Glide.with(context).load(Uri.parse(dataList.get(position).pic.get(0))).fitCenter().into(holder.simpleDraweeView_01);
@@ -251,23 +251,23 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
     /**
      * Builds parallel arrays of image URLs and descriptions for the photo browser. des must have
-     * at least as many entries as pic. y is the tapped thumbnail index (0 to 2), so with 5 pics a
-     * tap on the second thumbnail opens at pic[1] while all 5 are passed.
+     * at least as many entries as pic. picIndex is the tapped thumbnail index (0 to 2), so with 5
+     * pics a tap on the second thumbnail opens at pic[1] while all 5 are passed.
      */
-    public void IntenPhotoActivity(int posion,int y){
-        int size=dataList.get(posion).pic.size();
+    public void IntenPhotoActivity(int position,int picIndex){
+        int size=dataList.get(position).pic.size();
         String[] pic = new String[size];
         String[] des = new String[size];
         for (int i=0;i<size;i++){
-            pic[i] = dataList.get(posion).pic.get(i);
-            des[i] = dataList.get(posion).des.get(i);
+            pic[i] = dataList.get(position).pic.get(i);
+            des[i] = dataList.get(position).des.get(i);
         }
         Bundle bundleTab = new Bundle();
-        bundleTab.putString("link",dataList.get(posion).link);
-        bundleTab.putString("cv",dataList.get(posion).cv);
-        bundleTab.putString("title",dataList.get(posion).title);
-        bundleTab.putString("id",dataList.get(posion).id);
-        bundleTab.putString("curImageUrl", dataList.get(posion).pic.get(y));
+        bundleTab.putString("link",dataList.get(position).link);
+        bundleTab.putString("cv",dataList.get(position).cv);
+        bundleTab.putString("title",dataList.get(position).title);
+        bundleTab.putString("id",dataList.get(position).id);
+        bundleTab.putString("curImageUrl", dataList.get(position).pic.get(picIndex));
         bundleTab.putStringArray("des",des);
         bundleTab.putStringArray("imageUrls",pic);
         IntentUtil.gotoActivity(context, PhotoBrowserActivity.class, bundleTab, false);
@@ -281,7 +281,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // The thumbnail is loaded once the player takes the link. The row needs at least
         // one pic here and for sharing below, where the title stands in for a missing des.
         holder.player_list_video.setUp(
-                dataList.get(position).link, 0,
+                dataList.get(position).link, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,
                 dataList.get(position).title);
         {
             Glide.with(context)
@@ -301,7 +301,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite_sel));
             LogUtils.e( "IsCollect"+IsCollect);
         }
-          holder.favorite_img.setOnClickListener(new View.OnClickListener() {
+        holder.favorite_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -310,17 +310,13 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // field. The icon and isfavo flip right after the Home call, without waiting for
                 // its result.
                 if (dataList.get(position).isfavo!=0){
-                    Home home =
-                            Home.getInstance(context);
-                    home.Cancelcollect(dataList.get(position).id);
+                    Home.getInstance(context).Cancelcollect(dataList.get(position).id);
                     holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite));
                     dataList.get(position).isfavo=0;
-              IsCollect=false;
+                    IsCollect=false;
                     LogUtils.e( "IsCollect"+IsCollect);
                 }else {
-                    Home home =
-                            Home.getInstance(context);
-                    home.addfavo(dataList.get(position).id);
+                    Home.getInstance(context).addfavo(dataList.get(position).id);
                     holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite_sel));
                     dataList.get(position).isfavo=1;
                     IsCollect=true;
@@ -359,7 +355,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     private void setFloorfour(final FourViewHolder holder, final int position) {
         holder.big_pic_text.setText(dataList.get(position).title);
         holder.big_pic_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-       holder.big_pic_laiyuan.setText(dataList.get(position).source);
+        holder.big_pic_laiyuan.setText(dataList.get(position).source);
         // The launcher icon is the placeholder until the first picture loads. The row needs at
         // least one pic.
         Glide.with( context ).load(Uri.parse(dataList.get(position).pic.get(0))).placeholder(R.mipmap.ic_launcher).crossFade() .into(holder.big_pic_image);
@@ -424,12 +420,12 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            news_text = (TextView) itemView.findViewById(R.id.news_text);
-            news_text_pingluntv = (TextView) itemView.findViewById(R.id.news_text_pingluntv);
-            news_text_laiyuan = (TextView) itemView.findViewById(R.id.news_text_laiyuan);
+            news_text = itemView.findViewById(R.id.news_text);
+            news_text_pingluntv = itemView.findViewById(R.id.news_text_pingluntv);
+            news_text_laiyuan = itemView.findViewById(R.id.news_text_laiyuan);
 
 
-            news_image = (SimpleDraweeView) itemView.findViewById(R.id.news_image);
+            news_image = itemView.findViewById(R.id.news_image);
 
 
         }
@@ -447,13 +443,13 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         public ImageView simpleDraweeView_03;
         public TwoViewHolder(View itemView) {
             super(itemView);
-            news_title_text = (TextView) itemView.findViewById(R.id.news_title_text);
-            news_laiyuan_tv = (TextView) itemView.findViewById(R.id.news_laiyuan_tv);
-            news_ping_tv = (TextView) itemView.findViewById(R.id.news_ping_tv);
+            news_title_text = itemView.findViewById(R.id.news_title_text);
+            news_laiyuan_tv = itemView.findViewById(R.id.news_laiyuan_tv);
+            news_ping_tv = itemView.findViewById(R.id.news_ping_tv);
 
-            simpleDraweeView_01 =  (ImageView)itemView.findViewById(R.id.simpleDraweeView_01);
-            simpleDraweeView_02 =  (ImageView) itemView.findViewById(R.id.simpleDraweeView_02);
-            simpleDraweeView_03 =  (ImageView) itemView.findViewById(R.id.simpleDraweeView_03);
+            simpleDraweeView_01 = itemView.findViewById(R.id.simpleDraweeView_01);
+            simpleDraweeView_02 = itemView.findViewById(R.id.simpleDraweeView_02);
+            simpleDraweeView_03 = itemView.findViewById(R.id.simpleDraweeView_03);
 
 
         }
@@ -469,11 +465,11 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         public ThreeViewHolder(View itemView) {
             super(itemView);
-            player_list_video = (JCVideoPlayerStandard) itemView.findViewById(R.id.player_list_video);
-            favorite_img = (ImageButton) itemView.findViewById(R.id.favorite_img);
-            share_link_btn = (ImageButton) itemView.findViewById(R.id.share_link_btn);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            news_video_laiyuan = (TextView) itemView.findViewById(R.id.news_video_laiyuan);
+            player_list_video = itemView.findViewById(R.id.player_list_video);
+            favorite_img = itemView.findViewById(R.id.favorite_img);
+            share_link_btn = itemView.findViewById(R.id.share_link_btn);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            news_video_laiyuan = itemView.findViewById(R.id.news_video_laiyuan);
 
 
         }
@@ -489,9 +485,9 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         public FourViewHolder(View itemView) {
             super(itemView);
-            big_pic_text = (TextView) itemView.findViewById(R.id.big_pic_text);
-            big_pic_laiyuan = (TextView) itemView.findViewById(R.id.big_pic_laiyuan);
-            big_pic_image = (ImageView) itemView.findViewById(R.id.big_pic_image);
+            big_pic_text = itemView.findViewById(R.id.big_pic_text);
+            big_pic_laiyuan = itemView.findViewById(R.id.big_pic_laiyuan);
+            big_pic_image = itemView.findViewById(R.id.big_pic_image);
 
 
         }
@@ -505,15 +501,15 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-            tv_line1 = (TextView) itemView.findViewById(R.id.tv_line1);
-            tv_line2 = (TextView) itemView.findViewById(R.id.tv_line2);
+            mProgressBar = itemView.findViewById(R.id.progressbar);
+            tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+            tv_line1 = itemView.findViewById(R.id.tv_line1);
+            tv_line2 = itemView.findViewById(R.id.tv_line2);
         }
     }
 
 
-    public void showShare(String title,String imgUrl,String Content,String link) {
+    public void showShare(String title,String imgUrl,String content,String link) {
         // The link is extended with '&', so this joins a query string already in link. Because
         // link is reassigned here it cannot be read inside the callback below. imgUrl can be read
         // because it is never reassigned.
@@ -526,7 +522,7 @@ holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         oks.setTitle(title);
         //分享文本
-        oks.setText(Content);
+        oks.setText(content);
         //分享网络图片URL
         oks.setImageUrl(imgUrl);
         //分享地址

@@ -49,6 +49,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -138,20 +139,16 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(new ItemListener(position));
         }
         if (holder instanceof OneViewHolder) {
-            final OneViewHolder viewHolder = (OneViewHolder) holder;
-            setFloorOne(viewHolder, position);
+            setFloorOne((OneViewHolder) holder, position);
         } else if (holder instanceof TwoViewHolder) {
-            final TwoViewHolder viewHolder = (TwoViewHolder) holder;
-            setFloorTwo(viewHolder, position);
+            setFloorTwo((TwoViewHolder) holder, position);
 
 
         } else if (holder instanceof ThreeViewHolder) {
-            final ThreeViewHolder viewHolder = (ThreeViewHolder) holder;
-            setFloorThree(viewHolder, position);
+            setFloorThree((ThreeViewHolder) holder, position);
 
         } else if (holder instanceof FourViewHolder) {
-            final FourViewHolder viewHolder = (FourViewHolder) holder;
-            setFloorfour(viewHolder, position);
+            setFloorfour((FourViewHolder) holder, position);
         } else if (holder instanceof FiveViewHolder) {
             if (SharedPHelper.getValue(context, "is_show_newsad").equals("1")) {
                 setFloorfive((FiveViewHolder) holder, position);
@@ -216,27 +213,26 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setTag(position);
     }
 
-    private void setFloorTwo(TwoViewHolder holder, int position2) {
-        holder.dadan_gridView_item.setAdapter(new MyAdpter_GrideView_left(position2));
+    private void setFloorTwo(TwoViewHolder holder, int position) {
+        holder.dadan_gridView_item.setAdapter(new MyAdpter_GrideView_left(position));
         //标题
-        holder.news_title_text.setText(dataList.get(position2).title);
+        holder.news_title_text.setText(dataList.get(position).title);
         //评论数
-        if (!dataList.get(position2).type.equals("ad_zk")) {
-            holder.news_ping_tv.setText(dataList.get(position2).cv + "评论");
+        if (!dataList.get(position).type.equals("ad_zk")) {
+            holder.news_ping_tv.setText(dataList.get(position).cv + "评论");
             holder.news_ping_tv.setVisibility(View.VISIBLE);
         } else {
             holder.news_ping_tv.setVisibility(View.GONE);
         }
         //来源
-        holder.news_laiyuan_tv.setText(dataList.get(position2).source);
-        holder.itemView.setTag(position2);
+        holder.news_laiyuan_tv.setText(dataList.get(position).source);
+        holder.itemView.setTag(position);
     }
 
     /*须要传进来,home_csj_ad_bean*/
-    private void setSIX(SIXViewHolder holder, int position2, final Fenghuang_ad_bean home_csj_ad_bean) {
+    private void setSIX(SIXViewHolder holder, int position, final Fenghuang_ad_bean home_csj_ad_bean) {
 
-        GridLayoutManager manager;
-        manager = new GridLayoutManager(context, 3);
+        GridLayoutManager manager = new GridLayoutManager(context, 3);
 
         manager.setOrientation(GridLayoutManager.HORIZONTAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -257,22 +253,22 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         //标题
         holder.news_title_text.setText(home_csj_ad_bean.data.title);
-        holder.itemView.setTag(position2);
+        holder.itemView.setTag(position);
     }
 
 
     class MyAdpter_GrideView_left extends BaseAdapter {
         private LayoutInflater mInflater = null;
-        private int position2;
+        private int rowPosition;
 
-        public MyAdpter_GrideView_left(int position2) {
+        public MyAdpter_GrideView_left(int rowPosition) {
             mInflater = LayoutInflater.from(context);
-            this.position2 = position2;
+            this.rowPosition = rowPosition;
         }
 
         @Override
         public int getCount() {
-            return dataList.get(position2).pic.size();
+            return dataList.get(rowPosition).pic.size();
         }
 
         @Override
@@ -291,14 +287,14 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (convertView == null) {
                 holder = new ViewHolder2();
                 convertView = mInflater.inflate(R.layout.myadpter_grideview_left, null);
-                holder.item_image = (ImageView) convertView.findViewById(R.id.item_image);
-                holder.gif_tv = (TextView) convertView.findViewById(R.id.gif_tv);
+                holder.item_image = convertView.findViewById(R.id.item_image);
+                holder.gif_tv = convertView.findViewById(R.id.gif_tv);
             } else {
                 holder = (ViewHolder2) convertView.getTag();
             }
             holder.gif_tv.getBackground().setAlpha(100);
             Glide.with(context)
-                    .load(dataList.get(position2).pic.get(position))
+                    .load(dataList.get(rowPosition).pic.get(position))
                     .asBitmap()
                     .skipMemoryCache(true)
                     .placeholder(R.mipmap.moren_170)
@@ -310,20 +306,20 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.item_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dataList.get(position2).type.equals("ad_zk")) {
-                        if (dataList.get(position2).adType != null && dataList.get(position2).adType.equals("1")) {
+                    if (dataList.get(rowPosition).type.equals("ad_zk")) {
+                        if (dataList.get(rowPosition).adType != null && dataList.get(rowPosition).adType.equals("1")) {
                             //用外部浏览器打开
-                            IntentUtil.openBrowser(context, dataList.get(position2).link);
+                            IntentUtil.openBrowser(context, dataList.get(rowPosition).link);
                         } else {
                             //跳转内部h5
-                            if (!TextUtils.isEmpty(dataList.get(position2).link)) {
+                            if (!TextUtils.isEmpty(dataList.get(rowPosition).link)) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("link", dataList.get(position2).link);
+                                bundle.putString("link", dataList.get(rowPosition).link);
                                 IntentUtil.gotoActivity(context, Dadan_webview.class, bundle, false);
                             }
                         }
                     } else {
-                        IntenPhotoActivity(position2, position);
+                        IntenPhotoActivity(rowPosition, position);
                     }
 
                 }
@@ -333,29 +329,29 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void IntenPhotoActivity(int i, int i1) {//i是图集位置,i1是图集中当前图片的位置
-        String[] imageUrls = new String[dataList.get(i).pic.size()];
-        String[] des = new String[dataList.get(i).pic.size()];
-        if (dataList.get(i).des == null) {
+    public void IntenPhotoActivity(int position, int picIndex) {//position是图集位置,picIndex是图集中当前图片的位置
+        String[] imageUrls = new String[dataList.get(position).pic.size()];
+        String[] des = new String[dataList.get(position).pic.size()];
+        if (dataList.get(position).des == null) {
             return;
         }
-        for (int a = 0; a < dataList.get(i).pic.size(); a++) {
-            imageUrls[a] = dataList.get(i).pic.get(a);
-            des[a] = dataList.get(i).des.get(a);
+        for (int a = 0; a < dataList.get(position).pic.size(); a++) {
+            imageUrls[a] = dataList.get(position).pic.get(a);
+            des[a] = dataList.get(position).des.get(a);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("link", dataList.get(i).link);
-        bundle.putString("cv", dataList.get(i).cv);
-        bundle.putString("title", dataList.get(i).title);
-        bundle.putString("id", dataList.get(i).id);
-        bundle.putString("curImageUrl", dataList.get(i).pic.get(i1));
+        bundle.putString("link", dataList.get(position).link);
+        bundle.putString("cv", dataList.get(position).cv);
+        bundle.putString("title", dataList.get(position).title);
+        bundle.putString("id", dataList.get(position).id);
+        bundle.putString("curImageUrl", dataList.get(position).pic.get(picIndex));
         bundle.putStringArray("des", des);
         bundle.putStringArray("imageUrls", imageUrls);
         IntentUtil.gotoActivity(context, PhotoBrowserActivity.class, bundle, false);
     }
 
     private void setFloorThree(final ThreeViewHolder holder, final int position) {
-        holder.player_list_video.setUp(dataList.get(position).link, 1
+        holder.player_list_video.setUp(dataList.get(position).link, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST
                 , dataList.get(position).title);
 
         Glide.with(context).load(dataList.get(position).pic.get(0)).into(holder.player_list_video.thumbImageView);
@@ -384,10 +380,10 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.msg_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle ndle = new Bundle();
-                ndle.putString("id", dataList.get(position).id);
-                ndle.putString("type", "con");
-                IntentUtil.gotoActivity(context, Mine_pinlun_actity1.class, ndle, false);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", dataList.get(position).id);
+                bundle.putString("type", "con");
+                IntentUtil.gotoActivity(context, Mine_pinlun_actity1.class, bundle, false);
             }
         });
         holder.news_video_laiyuan.setText(dataList.get(position).source);
@@ -521,39 +517,37 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 显示分享
      */
-    public void showShare(String title1, String imgUrl, String title, String url) {
+    public void showShare(String title, String imgUrl, String content, String url) {
         url = url + "&share=1";
-        final String imgUrl1 = imgUrl;
-        final String url1 = url;
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
 
         // title标题，微信、QQ和QQ空间等平台使用
-        oks.setTitle(title1);
+        oks.setTitle(title);
         // text是分享文本，所有平台都需要这个字段
-        oks.setText(title);
+        oks.setText(content);
         // imageUrl网络图片地址
-        oks.setImageUrl(imgUrl1);
+        oks.setImageUrl(imgUrl);
         // url微信朋友圈和facebook等网站需要这个字段
-        oks.setUrl(url1);
+        oks.setUrl(url);
         // titleUrl QQ和QQ空间跳转链接
-        oks.setTitleUrl(url1);
+        oks.setTitleUrl(url);
 
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("QZone".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl1);
+                    paramsToShare.setTitleUrl(imgUrl);
                 }
                 if ("QQ".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl1);
+                    paramsToShare.setTitleUrl(imgUrl);
                 }
                 if ("Wechat".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl1);
+                    paramsToShare.setTitleUrl(imgUrl);
                 }
                 if ("WechatMoments".equals(platform.getName())) {
-                    paramsToShare.setTitleUrl(imgUrl1);
+                    paramsToShare.setTitleUrl(imgUrl);
                 }
             }
         });
@@ -561,19 +555,18 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         oks.show(context);
     }
 
-    private String getStr1(String b) {
-        String a = b;
-        String aa = "";
-        if (a.contains("/")) {
-            String[] asd = a.split("/");
-            if (asd[2] != null) {
-                aa = asd[2];
+    private String getDeeplinkPackage(String deeplink) {
+        String packageName = "";
+        if (deeplink.contains("/")) {
+            String[] parts = deeplink.split("/");
+            if (parts[2] != null) {
+                packageName = parts[2];
             }
         } else {
-            aa = "";
+            packageName = "";
         }
 
-        return aa;
+        return packageName;
     }
 
     public void UpInfo(String url) {
@@ -687,20 +680,20 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         try {
                             if (home_csj_ad_bean.code == 0) {
-                                String ies = home_csj_ad_bean.data.deeplink;
-                                String iess = getStr1(ies);
-                                Intent intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(iess);
+                                String deeplink = home_csj_ad_bean.data.deeplink;
+                                String packageName = getDeeplinkPackage(deeplink);
+                                Intent intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
                                 context.startActivity(intent);
                                 for (int a = 0; a < home_csj_ad_bean.data.event.open_app_success.size(); a++) {
                                     UpInfo(home_csj_ad_bean.data.event.open_app_success.get(a));
                                 }
                             }
                         } catch (Exception e) {
-                            String ies = home_csj_ad_bean.data.clk;
+                            String clk = home_csj_ad_bean.data.clk;
                             //打开链接
-                            Intent intentttt = new Intent(Intent.ACTION_VIEW);
-                            intentttt.setData(Uri.parse(ies));
-                            context.startActivity(intentttt);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(clk));
+                            context.startActivity(intent);
                             for (int a = 0; a < home_csj_ad_bean.data.event.open_app_false.size(); a++) {
                                 UpInfo(home_csj_ad_bean.data.event.open_app_false.get(a));
                             }
@@ -797,8 +790,8 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //dislike设置
         bindDislike(ad, false, mExpressContainer);
 
-        // 4: 下载类广告
-        if (ad.getInteractionType() != 4) {
+        // 下载类广告
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -900,9 +893,9 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            news_text = (TextView) itemView.findViewById(R.id.news_text);
-            news_text_pingluntv = (TextView) itemView.findViewById(R.id.news_text_pingluntv);
-            news_image = (SimpleDraweeView) itemView.findViewById(R.id.news_image);
+            news_text = itemView.findViewById(R.id.news_text);
+            news_text_pingluntv = itemView.findViewById(R.id.news_text_pingluntv);
+            news_image = itemView.findViewById(R.id.news_image);
         }
     }
 
@@ -917,10 +910,10 @@ public class ArticleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TwoViewHolder(View itemView) {
             super(itemView);
             dadan_gridView_item = itemView.findViewById(R.id.dadan_gridView_item);
-            news_title_text = (TextView) itemView.findViewById(R.id.news_title_text);
+            news_title_text = itemView.findViewById(R.id.news_title_text);
 
-            news_laiyuan_tv = (TextView) itemView.findViewById(R.id.news_laiyuan_tv);
-            news_ping_tv = (TextView) itemView.findViewById(R.id.news_ping_tv);
+            news_laiyuan_tv = itemView.findViewById(R.id.news_laiyuan_tv);
+            news_ping_tv = itemView.findViewById(R.id.news_ping_tv);
         }
     }
 

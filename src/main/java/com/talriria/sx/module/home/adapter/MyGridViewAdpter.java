@@ -69,23 +69,23 @@ public class MyGridViewAdpter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHolder viewholeder;
+        final ViewHolder viewHolder;
         if (convertView == null) {
-            viewholeder = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.head_top_gridview_item, null);
-            viewholeder.tv_name = (TextView) convertView.findViewById(R.id.head_meun_text);
-            viewholeder.iv_nul = (ImageView) convertView.findViewById(R.id.item_image);
-            convertView.setTag(viewholeder);
+            viewHolder.tv_name = convertView.findViewById(R.id.head_meun_text);
+            viewHolder.iv_icon = convertView.findViewById(R.id.item_image);
+            convertView.setTag(viewHolder);
         } else {
-            viewholeder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // Copied into finals so the anonymous click listener can capture them.
         final int page=mIndex;
         final int size=mPargerSize;
         // The "" + prefix turns a null name into the text "null" instead of passing null to
         // setText.
-        viewholeder.tv_name.setText(""+lists.get(position + page * size).name);
-        Glide.with(context).load(lists.get(position + page * size).icon).into(viewholeder.iv_nul);
+        viewHolder.tv_name.setText(""+lists.get(position + page * size).name);
+        Glide.with(context).load(lists.get(position + page * size).icon).into(viewHolder.iv_icon);
 
         // The listener is set again on every bind, so a recycled view opens the link of the item
         // it now shows.
@@ -94,7 +94,7 @@ public class MyGridViewAdpter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("link", lists.get(position + page * size).link);
-                IntentUtil.gotoActivity(context, Home_news_details .class, mBundle, false);
+                IntentUtil.gotoActivity(context, Home_news_details.class, mBundle, false);
             }
         });
         return convertView;
@@ -102,7 +102,7 @@ public class MyGridViewAdpter extends BaseAdapter {
 
     static class ViewHolder
     {
-        private ImageView iv_nul;
+        private ImageView iv_icon;
 
         private TextView tv_name;
     }

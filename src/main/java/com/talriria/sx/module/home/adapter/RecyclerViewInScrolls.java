@@ -93,7 +93,7 @@ public class RecyclerViewInScrolls  extends RecyclerView {
         this.scrolledY = scrolledY;
     }
 
-    public void setScrollEnable(boolean enable2) {
-        enable = enable2;
+    public void setScrollEnable(boolean enable) {
+        this.enable = enable;
     }
 }
