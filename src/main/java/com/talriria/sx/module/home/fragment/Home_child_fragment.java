@@ -63,7 +63,7 @@ public class Home_child_fragment extends BaseFragment {
     public void setData() {
         //上部gridView
 
-        Home_fragment_gridView homeNewTuijianMeunGridView = (Home_fragment_gridView) mContentView.findViewById(R.id.gridView);
+        Home_fragment_gridView homeNewTuijianMeunGridView = mContentView.findViewById(R.id.gridView);
 
 
     }

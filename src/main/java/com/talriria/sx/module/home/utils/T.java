@@ -113,16 +113,16 @@ public class T {
     /**
      * 在线程中toast方法
      *
-     * @param what
+     * @param message
      */
-    public static void showToastInThread(Context ctx, int what) {
+    public static void showToastInThread(Context ctx, int message) {
         mContext = ctx;
         // obtainMessage reuses a pooled Message, and what = SHOW_TOAST routes it to handleMessage.
         Message msg = baseHandler.obtainMessage(SHOW_TOAST);
         Bundle mbundle = new Bundle();
         // The string is resolved on the calling thread, and only the text is handed to the
         // handler.
-        mbundle.putString("TEXT", ctx.getResources().getString(what));
+        mbundle.putString("TEXT", ctx.getResources().getString(message));
         msg.setData(mbundle);
         baseHandler.sendMessage(msg);
     }

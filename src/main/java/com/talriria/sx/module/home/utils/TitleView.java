@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -125,8 +126,8 @@ public class TitleView extends RelativeLayout {
         marginVertical = getResources().getDimensionPixelSize(R.dimen.spacing_small);
         padding = getResources().getDimensionPixelSize(R.dimen.spacing_small);
 
-        // getDimension returns pixels, which is why setTextSize is later called with unit 0
-        // (pixels).
+        // getDimension returns pixels, which is why setTextSize is later called with
+        // COMPLEX_UNIT_PX.
         titleFontSize = getResources().getDimension(R.dimen.font_size_middle);
 
         // Kept as a resource id. addTitle still paints the title Color.WHITE directly.
@@ -173,11 +174,11 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置Title
      *
-     * @param what
+     * @param resId
      * @function setTitle(设置Title)
      */
-    public void setTitle(int what) {
-        this.txt_title.setText(what);
+    public void setTitle(int resId) {
+        this.txt_title.setText(resId);
     }
 
     /**
@@ -192,14 +193,14 @@ public class TitleView extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // RelativeLayout.TRUE turns the rule on.
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         txt_title.setPadding(0, 0, 0, 0);
 
         this.addView(txt_title, titleParams);
 
-        txt_title.setTextSize(0, this.titleFontSize);
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleFontSize);
 
         // The max width together with single-line end ellipsis cuts long titles with an ellipsis
         // instead of wrapping them.
@@ -220,8 +221,8 @@ public class TitleView extends RelativeLayout {
         LayoutParams leftParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        leftParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        leftParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
         leftParams.leftMargin = marginHorizontal;
 
@@ -249,8 +250,8 @@ public class TitleView extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         // marginVertical and marginHorizontal both come from spacing_small, so the right margin
         // equals the left one.
@@ -259,7 +260,7 @@ public class TitleView extends RelativeLayout {
         btn_right = new TextView(context);
         btn_right.setBackgroundColor(Color.TRANSPARENT);
         btn_right.setPadding(padding, padding, padding, padding);
-        btn_right.setTextSize(0, getResources().getDimension(
+        btn_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                 R.dimen.font_size_default));
         btn_right.setTextColor(Color.WHITE);
         this.addView(btn_right, rightParams);
@@ -276,7 +277,7 @@ public class TitleView extends RelativeLayout {
         LayoutParams rightTwoParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        rightTwoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        rightTwoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rightTwoParams.addRule(RelativeLayout.LEFT_OF,
                 imgbtn_rightOne.getId());
         rightParams.rightMargin = marginVertical;
@@ -377,12 +378,12 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置返回按钮
      *
-     * @param wait
+     * @param resId
      * @function setBackImageButton(设置返回按钮)
      */
-    public void setBackImageButton(int wait) {
+    public void setBackImageButton(int resId) {
 
-        imgbtn_left.setImageResource(wait);
+        imgbtn_left.setImageResource(resId);
         imgbtn_left.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -398,12 +399,12 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置返回按钮
      *
-     * @param wait
+     * @param resId
      * @function setBackImageButton(设置返回按钮)
      */
-    public void setBackImageButton(int wait, OnClickListener listener) {
+    public void setBackImageButton(int resId, OnClickListener listener) {
 
-        imgbtn_left.setImageResource(wait);
+        imgbtn_left.setImageResource(resId);
         // The caller's listener replaces the default finish behaviour entirely.
         imgbtn_left.setOnClickListener(listener);
         imgbtn_left.setVisibility(View.VISIBLE);
@@ -517,12 +518,12 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置left image按钮
      *
-     * @param resString
+     * @param resId
      * @function setLeftImageButton(设置left image按钮)
      */
-    public void setLeftImageButton(int resString, OnClickListener listener) {
+    public void setLeftImageButton(int resId, OnClickListener listener) {
 
-        imgbtn_left.setImageResource(resString);
+        imgbtn_left.setImageResource(resId);
 
         imgbtn_left.setOnClickListener(listener);
         imgbtn_left.setVisibility(View.VISIBLE);
@@ -533,10 +534,10 @@ public class TitleView extends RelativeLayout {
      *
      * @function setRightButton(设置右边按钮)
      */
-    public void setRightButton(String resId, OnClickListener listener) {
+    public void setRightButton(String text, OnClickListener listener) {
         // The argument is shown as literal text. The int overload below looks it up as a string
         // resource.
-        this.btn_right.setText(resId);
+        this.btn_right.setText(text);
 
         this.btn_right.setOnClickListener(listener);
         this.btn_right.setVisibility(View.VISIBLE);

@@ -130,8 +130,8 @@ public class ScrollLinearLayout extends LinearLayout {
         return getChildAt(0).getVisibility() == VISIBLE;
     }
 
-    public void enableHeader(boolean b) {
-        getChildAt(0).setVisibility(b ? VISIBLE : GONE);
+    public void enableHeader(boolean enable) {
+        getChildAt(0).setVisibility(enable ? VISIBLE : GONE);
     }
 
 
