@@ -197,7 +197,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.news_text_pingluntv.setText(dataList.get(position).cv+"评论");
         // Bold is applied on every bind, so recycled views always show a bold title.
         holder.news_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        holder.news_text_laiyuan.setText(dataList.get(position).source);
+holder.news_text_laiyuan.setText(dataList.get(position).source);
         // A row with no pictures hides the image instead of keeping the one from a recycled row.
         if (dataList.get(position).pic.size()>0){
             holder.news_image.setImageURI(Uri.parse(dataList.get(position).pic.get(0)));
@@ -215,10 +215,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @param holder
      */
     private void setFloorTwo(final TwoViewHolder holder, final int position) {
-        holder.news_title_text.setText(dataList.get(position).title);
-        holder.news_ping_tv.setText(dataList.get(position).cv+"评论");
-        holder.news_laiyuan_tv.setText(dataList.get(position).source);
-        holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+holder.news_title_text.setText(dataList.get(position).title);
+holder.news_ping_tv.setText(dataList.get(position).cv+"评论");
+holder.news_laiyuan_tv.setText(dataList.get(position).source);
+holder.news_title_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // This layout shows exactly three thumbnails, so the row's pic list needs at least three
         // entries.
         Glide.with(context).load(Uri.parse(dataList.get(position).pic.get(0))).fitCenter().into(holder.simpleDraweeView_01);
@@ -301,7 +301,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite_sel));
             LogUtils.e( "IsCollect"+IsCollect);
         }
-        holder.favorite_img.setOnClickListener(new View.OnClickListener() {
+          holder.favorite_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -313,7 +313,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Home.getInstance(context).Cancelcollect(dataList.get(position).id);
                     holder.favorite_img.setBackground(context.getDrawable(R.mipmap.ic_toolbar_favorite));
                     dataList.get(position).isfavo=0;
-                    IsCollect=false;
+              IsCollect=false;
                     LogUtils.e( "IsCollect"+IsCollect);
                 }else {
                     Home.getInstance(context).addfavo(dataList.get(position).id);
@@ -355,7 +355,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setFloorfour(final FourViewHolder holder, final int position) {
         holder.big_pic_text.setText(dataList.get(position).title);
         holder.big_pic_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        holder.big_pic_laiyuan.setText(dataList.get(position).source);
+       holder.big_pic_laiyuan.setText(dataList.get(position).source);
         // The launcher icon is the placeholder until the first picture loads. The row needs at
         // least one pic.
         Glide.with( context ).load(Uri.parse(dataList.get(position).pic.get(0))).placeholder(R.mipmap.ic_launcher).crossFade() .into(holder.big_pic_image);

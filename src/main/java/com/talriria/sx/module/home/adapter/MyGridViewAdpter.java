@@ -94,7 +94,7 @@ public class MyGridViewAdpter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("link", lists.get(position + page * size).link);
-                IntentUtil.gotoActivity(context, Home_news_details.class, mBundle, false);
+                IntentUtil.gotoActivity(context, Home_news_details .class, mBundle, false);
             }
         });
         return convertView;
